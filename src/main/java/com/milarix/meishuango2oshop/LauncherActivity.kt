@@ -62,7 +62,7 @@ class LauncherActivity : AppCompatActivity() {
      * 检查版本更新
      * */
     private fun getNewVersion() {
-        NetFactoryUtils().getVersion(true, this, getLocalVersion(this), object : JsonCallBack() {
+        NetFactoryUtils().getVersion(true, this, getLocalVersion(this), object : JsonCallBack {
             override fun success(str: String) {
                 val versionResponse = Gson().fromJson(str, VersionResponse::class.java)
                 if (versionResponse.isSucc) {

@@ -87,7 +87,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun getNewVersion() {
-        NetFactoryUtils().getVersion(true, this, getLocalVersion(this), object : JsonCallBack() {
+        NetFactoryUtils().getVersion(true, this, getLocalVersion(this), object : JsonCallBack {
             override fun success(str: String?) {
                 // Gson returns null for a null or empty body, and response.isSucc would then
                 // throw.

@@ -45,7 +45,7 @@ class ChooseBankAty : BaseActivity(), ChooseBankAdapter.itemClick {
         // Lets RecyclerView skip re-measuring itself when adapter contents change.
         bankList!!.setHasFixedSize(true)
 
-        chooseAdapter.setClick(this)
+        chooseAdapter.click = this
 
         bankList!!.adapter = chooseAdapter
 

@@ -40,13 +40,13 @@ class MyBankCardAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Card
 
         itemAdapter = CardListItemAdapter(this)
         // Gives the adapter a non-null list before the first response arrives.
-        itemAdapter!!.setCardList(emptyList<AccountResponse.AccountsBean>())
+        itemAdapter!!.cardList = emptyList<AccountResponse.AccountsBean>()
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
 
         cardList!!.layoutManager = linearLayoutManager
         // Item changes never resize the RecyclerView itself, so it can skip re-measuring.
         cardList!!.setHasFixedSize(true)
-        itemAdapter!!.setClickListener(this)
+        itemAdapter!!.clickListener = this
         cardList!!.adapter = itemAdapter
         refreshLayout!!.setColorSchemeResources(R.color.card_bg01)
         refreshLayout!!.setProgressBackgroundColorSchemeResource(R.color.white)
@@ -109,7 +109,7 @@ class MyBankCardAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Card
                                 defaultBankHint!!.visibility = View.GONE
                                 refreshLayout!!.visibility = View.VISIBLE
                                 cardList!!.visibility = View.VISIBLE
-                                itemAdapter!!.setCardList(response.body().accounts)
+                                itemAdapter!!.cardList = response.body().accounts
                                 itemAdapter!!.notifyDataSetChanged()
                                 // page number sent with the next request
                                 index++

@@ -101,7 +101,7 @@ class MyMoneyAty : BaseActivity() {
 
     //获取信息
     fun getInfo() {
-        NetFactoryUtils().getUserInfo(true, this, object : JsonCallBack() {
+        NetFactoryUtils().getUserInfo(true, this, object : JsonCallBack {
             override fun success(str: String) {
                 val gson = Gson()
                 val myInfoResponse = gson.fromJson<MyInfoResponse>(str, MyInfoResponse::class.java)

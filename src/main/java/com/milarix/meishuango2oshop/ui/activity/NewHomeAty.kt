@@ -160,7 +160,7 @@ class NewHomeAty : BaseActivity() {
 
     //获取最新版本
     private fun getNewVersion() {
-        NetFactoryUtils().getVersion(true, this, getLocalVersion(this), object : JsonCallBack() {
+        NetFactoryUtils().getVersion(true, this, getLocalVersion(this), object : JsonCallBack {
             override fun success(str: String) {
                 val gson = Gson()
                 val versionResponse = gson.fromJson<VersionResponse>(str, VersionResponse::class.java)

@@ -220,6 +220,7 @@ public class OrderDetailActivity extends BaseActivity implements ActionSheet.Act
     LinearLayout huiFuAction;
     @BindView(R.id.shopkeeper_reply)
     LinearLayout huifu_content;
+    Button huifu;
     @BindView(R.id.replycontent)
     TextView replyContent;
     @BindView(R.id.tv_fwf_scrore_deduction)

@@ -111,7 +111,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
      * setTabItmeTextColor reads list.get(i) for every tab, so this must be filled before any tab
      * is added.
      */
-    List<Integer> list = new ArrayList<>();
+    List<String> list = new ArrayList<>();
 
     @Override
     protected int getChildInflateLayout() {
@@ -394,7 +394,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                 tv.setTextColor(Color.parseColor("#1A66FF"));
                 tv_num.setTextColor(Color.parseColor("#1A66FF"));
                 // Throws IndexOutOfBoundsException if list has fewer entries than there are tabs.
-                count = list.get(i);
+                count = Integer.parseInt(list.get(i));
             } else {
                 tv.setTextColor(Color.parseColor("#333333"));
                 tv_num.setTextColor(Color.parseColor("#333333"));

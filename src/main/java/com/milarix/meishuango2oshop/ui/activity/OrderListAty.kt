@@ -222,7 +222,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
 
     //删除订单
     fun deleteOrder(orderId: String) {
-        NetFactoryUtils.deleteOrder(this, object : JsonCallBack() {
+        NetFactoryUtils.deleteOrder(this, object : JsonCallBack {
             override fun success(str: String) {
                 // The server's success field is shown as the toast text before the list is
                 // refreshed.
@@ -238,7 +238,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
     }
 
     private fun getOrderList() {
-        NetFactoryUtils.getOrderList(this, orderType, index, "20", object : JsonCallBack() {
+        NetFactoryUtils.getOrderList(this, orderType, index, "20", object : JsonCallBack {
             override fun success(str: String) {
                 val response = Gson().fromJson(str, OrderListResponse::class.java)
                 // The load-more footer is completed before isSucc is checked, so it stops in both
@@ -283,7 +283,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
 
     //获取订单数量
     private fun getOrderCount() {
-        NetFactoryUtils.getOrderCount(this, orderType, index, "20", object : JsonCallBack() {
+        NetFactoryUtils.getOrderCount(this, orderType, index, "20", object : JsonCallBack {
             override fun success(str: String) {
                 val response = Gson().fromJson(str, OrderCountResponse::class.java)
                 // All tabs are removed first so that repeated refreshes rebuild the five tabs
@@ -324,7 +324,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
 
     fun agreeOrder(orderId: String) {
         // On success the merchant is taken straight to the detail screen of the accepted order.
-        NetFactoryUtils.agree(true, this, orderId, object : JsonCallBack() {
+        NetFactoryUtils.agree(true, this, orderId, object : JsonCallBack {
             override fun success(str: String) {
                 ToastUtils.showToast(this@OrderListAty, "接单成功!")
                 var intent = Intent(this@OrderListAty, OrderDetailActivity::class.java)

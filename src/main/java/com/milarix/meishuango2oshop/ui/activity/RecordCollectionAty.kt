@@ -63,18 +63,18 @@ class RecordCollectionAty() : BaseActivity(), ExpandableListView.OnChildClickLis
         /**
          *  month.length==1 时补零为两位，如 2 月转成 02
          */
-        NetFactoryUtils.getRecordCollection(true, this, year, smallDate, object : JsonCallBack() {
+        NetFactoryUtils.getRecordCollection(true, this, year, smallDate, object : JsonCallBack {
             override fun success(body: String?) {
                 // Each fetch replaces data, so later child clicks use the month last loaded.
                 data = Gson().fromJson(body, ShopProceed::class.java)
                 if (data!!.data.size == 0) {
-                    findViewById(R.id.empty_view).visibility = View.VISIBLE
+                    findViewById<View>(R.id.empty_view).visibility = View.VISIBLE
                     (findViewById(R.id.empty_text) as TextView).text = "暂无收款记录"
-                    findViewById(R.id.record_collection).visibility = View.GONE
+                    findViewById<View>(R.id.record_collection).visibility = View.GONE
 
                 } else {
-                    findViewById(R.id.empty_view).visibility = View.GONE
-                    findViewById(R.id.record_collection).visibility = View.VISIBLE
+                    findViewById<View>(R.id.empty_view).visibility = View.GONE
+                    findViewById<View>(R.id.record_collection).visibility = View.VISIBLE
                     adapter = RecordCollectionAdapter(context, data!!.data, getChildList(data!!.data))
                     recordCollection!!.setAdapter(adapter)
                     // Returning true consumes group clicks, so groups cannot be collapsed. With

@@ -57,13 +57,13 @@ class RefundApplyActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
 
         getPermission()
 
-        findViewById(R.id.refund_explain).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.refund_explain).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showChooseImage()
             }
         })
 
-        findViewById(R.id.but_up).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.but_up).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val text = (findViewById(R.id.refund_reason) as EditText).text.trim()
                 if (text.toString() == "") {

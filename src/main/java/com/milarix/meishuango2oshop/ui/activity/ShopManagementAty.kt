@@ -369,7 +369,7 @@ class ShopManagementAty : BaseActivity() {
 
     //请求填充数据
     public fun getInfo(state: String) {
-        NetFactoryUtils.getAuthInfo(true, this, object : JsonCallBack() {
+        NetFactoryUtils.getAuthInfo(true, this, object : JsonCallBack {
             override fun success(str: String) {
                 // States "1" and "2" are parsed as DoorAdmissionInfoResponse; every other non-"0"
                 // state is parsed as ShopAdmissionInfoResponse.
@@ -603,7 +603,7 @@ class ShopManagementAty : BaseActivity() {
 
         params.put("sex", sex)
         Log.e("-----------", params.toString())
-        NetFactoryUtils.saveShopCertification(this, object : JsonCallBack() {
+        NetFactoryUtils.saveShopCertification(this, object : JsonCallBack {
 
             override fun success(str: String) {
                 val fastAdmissionResponse = Gson().fromJson(str, FastAdmissionResponse::class.java)

@@ -175,7 +175,7 @@ class WithdrawalRecordAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         if (month.length == 1) {
             withdrawMonth = "0$month"
         }
-        NetFactoryUtils.getWithdrawRecord(true, this, year, withdrawMonth, state, object : JsonCallBack() {
+        NetFactoryUtils.getWithdrawRecord(true, this, year, withdrawMonth, state, object : JsonCallBack {
             override fun success(str: String?) {
                 withdrawalBean = Gson().fromJson(str, WithDrawalRecordBean::class.java)
                 findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isEnabled = false

@@ -103,7 +103,7 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
                 // A disabled account takes precedence, so while is_disabled() is 1 the expired
                 // voice reminder popup is never shown. Both run on every successful load, so each
                 // refresh can open them again.
-                if (homeData!!.business.is_disabled()==1){
+                if (homeData!!.business.is_disabled==1){
                     //注销状态
                     showExitDialog()
                 }else if (homeData!!.voice_notify_service==2){
@@ -139,7 +139,7 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
         income_count.text = business.money.toString()
         visitor_count.text = Utils.conversion(business.views)
         order_count.text = Utils.conversion(business.orders)
-        onSale_count.text = Utils.conversion(business.goodsCount.toLong())
+        onSale_count.text = Utils.conversion(business.goodsCount)
     }
 
     fun initPageStatus(business: HomePageRes){
@@ -240,7 +240,7 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
         attestation_button.setOnClickListener(View.OnClickListener {
             // While the agreement is not accepted (is_agreement() == 0), the agreement page opens
             // first. Otherwise authentication opens. Both receive auth.
-            if (homeData?.business!=null && homeData?.business!!.is_agreement() == 0) {
+            if (homeData?.business!=null && homeData?.business!!.is_agreement == 0) {
                 //协议跳转
                 val intent = Intent(activity, CommonWebActivity::class.java)
                 intent.putExtra("web_title", "商户合作协议")
@@ -370,7 +370,7 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
         val dialog_sure = view.findViewById<RoundButton>(R.id.dialog_sure)
         dialog_sure.setOnClickListener {
             //判断是否申请过恢复
-            if (homeData!=null&&homeData?.business!=null&& homeData?.business!!.is_apply()==0) {
+            if (homeData!=null&&homeData?.business!=null&& homeData?.business!!.is_apply==0) {
                 //去申请恢复
                 val intent = Intent(activity, RecoveryOperationActivity::class.java)
                 startActivity(intent)
@@ -428,7 +428,7 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
                 val nav_item = layoutInflater.inflate(R.layout.ad_item_layout, null)
                 val notice_title = nav_item.findViewById<TextView>(R.id.ad_nav_title)
                 val is_new_tag = nav_item.findViewById<ImageView>(R.id.is_new_tag)
-                is_new_tag.setVisibility(if (list.is_look() == 1) View.GONE else View.VISIBLE)
+                is_new_tag.setVisibility(if (list.is_look == 1) View.GONE else View.VISIBLE)
                 notice_title.text = list.title
                 notice_content.addView(nav_item)
             }
@@ -470,7 +470,7 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
                 val nav_item = layoutInflater.inflate(R.layout.ad_item_layout, null)
                 val notice_title = nav_item.findViewById<TextView>(R.id.ad_nav_title)
                 val is_new_tag = nav_item.findViewById<ImageView>(R.id.is_new_tag)
-                is_new_tag.visibility = if (list.is_look() == 1) View.GONE else View.VISIBLE
+                is_new_tag.visibility = if (list.is_look == 1) View.GONE else View.VISIBLE
                 notice_title.text = list.title
                 illegal_content.addView(nav_item)
             }

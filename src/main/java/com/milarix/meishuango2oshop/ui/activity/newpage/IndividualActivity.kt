@@ -69,7 +69,7 @@ class IndividualActivity : BaseActivity(), View.OnClickListener, EasyPermissions
         personalAuth = intent.getSerializableExtra("personalAuth") as Auth.PersonalAuth
         // An is_pass() of -1 means there is no earlier submission to load, so the form starts
         // empty and postData omits the id.
-        if (personalAuth!!.is_pass() != -1){
+        if (personalAuth!!.is_pass != -1){
             getData()
         }
         initLayout()
@@ -86,7 +86,7 @@ class IndividualActivity : BaseActivity(), View.OnClickListener, EasyPermissions
     private fun initLayout() {
         // Status 2 swaps each upload button for its reset button; the images still open the picker
         // through onClick.
-        if (personalAuth?.is_pass() == 2) {
+        if (personalAuth?.is_pass == 2) {
             findViewById<Button>(R.id.ic_front_reset).visibility = View.VISIBLE
             findViewById<Button>(R.id.ic_reverse_reset).visibility = View.VISIBLE
             findViewById<Button>(R.id.ic_head_reset).visibility = View.VISIBLE
@@ -96,7 +96,7 @@ class IndividualActivity : BaseActivity(), View.OnClickListener, EasyPermissions
         }
         // Statuses 0 and 1 make the page read-only: the inputs, hints, upload buttons and submit
         // bar are hidden, and the plain TextViews that getData fills are shown.
-        if (personalAuth?.is_pass()==0 || personalAuth?.is_pass()==1){
+        if (personalAuth?.is_pass==0 || personalAuth?.is_pass==1){
             findViewById<TextView>(R.id.individual_title).text = "身份证照片"
             findViewById<TextView>(R.id.individual_content).visibility = View.GONE
             findViewById<ImageView>(R.id.ic_reverse_button).visibility = View.GONE
@@ -236,7 +236,7 @@ class IndividualActivity : BaseActivity(), View.OnClickListener, EasyPermissions
                 idCardBgPath = data.idcard_back
                 // Status 0 shows the fixed under-review text, and status 2 shows the server's
                 // not_pass_reason. Other values leave the hint layout as it was.
-                when(data.is_pass()){
+                when(data.is_pass){
                     0 ->{
                         findViewById<LinearLayout>(R.id.individual_hint_layout).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.individual_hint_text).text = "个人认证审核中，请耐心等待结果"
@@ -315,7 +315,7 @@ class IndividualActivity : BaseActivity(), View.OnClickListener, EasyPermissions
         params["api_token"] = PreferenceHelper.getString("api_token", "")
         // The id is sent only when a record already exists (is_pass not -1). A first submission
         // carries no id.
-        if (personalAuth == null || personalAuth!!.is_pass() != -1)
+        if (personalAuth == null || personalAuth!!.is_pass != -1)
             params["id"] = personalAuth?.id.toString()
         params["is_business"] = "0"
         params["id_card"] = findViewById<EditText>(R.id.id_number).text.toString()

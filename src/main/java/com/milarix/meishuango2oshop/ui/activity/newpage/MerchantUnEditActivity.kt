@@ -38,7 +38,7 @@ class MerchantUnEditActivity : BaseActivity() {
         getData()
         // An is_business of 1 means enterprise. Any other value is treated as an individual
         // business.
-        if (companyAuth?.is_business() == 1) {
+        if (companyAuth?.is_business == 1) {
             setTitleMiddleText("企业工商户认证")
         } else {
             setTitleMiddleText("个体工商户认证")
@@ -53,7 +53,7 @@ class MerchantUnEditActivity : BaseActivity() {
         OkHttpUtils.newPostRequest(ConfigServerInterface.getIntances().AUTHSHOW, this, map, object : DialogCallback<LzyResponse<AuthShowBean>>(this) {
             override fun onSuccess(response: Response<LzyResponse<AuthShowBean>>) {
                 val data = response.body().data
-                findViewById<TextView>(R.id.authentication_type).text = if (data.is_business()==1) "企业工商户" else "个体工商户"
+                findViewById<TextView>(R.id.authentication_type).text = if (data.is_business==1) "企业工商户" else "个体工商户"
                 findViewById<TextView>(R.id.id_name).text = data.true_name
                 findViewById<TextView>(R.id.id_number).text = data.id_card
                 Glide.with(this@MerchantUnEditActivity).load(data.idcard_front).dontAnimate().error(R.mipmap.ic_front).placeholder(R.mipmap.ic_front).into(findViewById<RoundedImagView>(R.id.unFront_img))
@@ -65,7 +65,7 @@ class MerchantUnEditActivity : BaseActivity() {
 
                 // An is_pass of 0 shows the pending-review hint. Other values leave the hint
                 // layout as the layout defines it.
-                if (data.is_pass()==0) {
+                if (data.is_pass==0) {
                     findViewById<LinearLayout>(R.id.individual_hint_layout).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.individual_hint_text).text = "认证审核中，请耐心等待结果"
                 }

@@ -724,7 +724,7 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                     // Sorting puts the cities in the order SectionItemDecoration2 and the side
                     // index read them in. A list of zero or one city is left unsorted.
                     if (cityList.size > 1) {
-                        cityList.sortWith(CityComparator())
+                        cityList.sortWith(CityListComparator())
                     }
                     selectCityDialog()
                 }
