@@ -2,7 +2,7 @@
 // calls from a JSON state loaded from data/<area>.json beside this file.
 //
 // Start it alone (from /work/main):
-//   mvn -q test-compile && java -cp target/test-classes:$(cat target/cp.txt) backend.BackendServer 8090
+//   mvn -q test-compile && java -cp target/test-classes:$(cat target/classpath.txt) backend.BackendServer 8090
 // The app reaches it through the system property server.url (default http://localhost:8090/).
 // Routes: <any path>?s=<route>  (route = s without a leading "/" and a trailing ".html", e.g. Home/Shop/version;
 //         its handler comes from the <Area>Api classes registered in the constructor);
