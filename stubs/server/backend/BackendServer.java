@@ -58,6 +58,12 @@ public class BackendServer {
         }));
         // One line per area:
         AccountApi.register(this);
+        HomeApi.register(this);
+        OrderApi.register(this);
+        ShopApi.register(this);
+        GoodsApi.register(this);
+        FinanceApi.register(this);
+        LegacyApi.register(this);
     }
 
     /** Registers a route that needs the app's common "token" param. */
