@@ -64,6 +64,7 @@ public class BackendServer {
         GoodsApi.register(this);
         FinanceApi.register(this);
         LegacyApi.register(this);
+        UploadApi.register(this);
     }
 
     /** Registers a route that needs the app's common "token" param. */
