@@ -24,7 +24,7 @@ public class WXAPIFactory {
 
     /** The resumed activity, which the consent dialog is shown on. */
     private static Activity current;
-    private static boolean tracking;
+    private static Application tracking;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -32,8 +32,8 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         Context app = context.getApplicationContext();
-        if (!tracking && app instanceof Application) {
-            tracking = true;
+        if (app != tracking && app instanceof Application) {
+            tracking = (Application) app;
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityCreated(Activity a, Bundle b) { }
                 public void onActivityStarted(Activity a) { }
@@ -102,7 +102,8 @@ public class WXAPIFactory {
         private void answer(SendAuth.Req req, boolean agreed) {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = agreed ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_AUTH_DENIED;
-            resp.code = agreed ? "wxcode-" + UUID.randomUUID().toString().replace("-", "") : null;
+            // The code names the WeChat account signed in on this device (setting wechat.user): "wxcode-<account>-<32 hex>".
+            resp.code = agreed ? "wxcode-" + System.getProperty("wechat.user", "wx_li") + "-" + UUID.randomUUID().toString().replace("-", "") : null;
             resp.state = req.state;
             resp.transaction = req.transaction;
             deliver("WXEntryActivity", resp);
