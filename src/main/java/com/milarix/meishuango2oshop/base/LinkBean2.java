@@ -19,6 +19,7 @@ public class LinkBean2 {
         private String head;
         /** 0 = the shop has not been set up yet (opens ShopManagementAty), otherwise MainActivity. */
         private int type;
+        private String api_token;
 
         public String getUid() {
             return uid;
@@ -34,6 +35,10 @@ public class LinkBean2 {
 
         public int getType() {
             return type;
+        }
+
+        public String getApi_token() {
+            return api_token;
         }
     }
 }

@@ -215,11 +215,12 @@ public class LinkPhoneAct extends BaseActivity {
                     LinkBean2 bean = new Gson().fromJson(s,LinkBean2.class);
                     msg = bean.getMsg();
 
-                    // Saves name, uid and avatar before the EventBus post, so subscribers read the
-                    // new values.
+                    // Saves name, uid, avatar and api_token before the EventBus post, so subscribers
+                    // read the new values.
                     PreferenceHelper.putString("username", bean.getResult().getNick());
                     PreferenceHelper.putString("uid", bean.getResult().getUid()+"");
                     PreferenceHelper.putString("userAvatar", bean.getResult().getHead());
+                    PreferenceHelper.putString("api_token", bean.getResult().getApi_token());
                     EventBus.getDefault().post(new WXLogResultEvent(true, new WxLogBean2()));
                     // Type 0 opens ShopManagementAty with state "0", and any other type opens
                     // MainActivity. Both paths finish this screen.

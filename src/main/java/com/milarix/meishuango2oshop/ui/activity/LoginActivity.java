@@ -189,7 +189,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
     @Subscribe
     public void wxLoge(WXLogResultEvent wxLogResultEvent) {
         if (wxLogResultEvent.isSuc) {
-            hud.dismiss();
+            cancelHub();
             finish();
         }
 

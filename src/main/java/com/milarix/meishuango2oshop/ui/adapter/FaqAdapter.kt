@@ -1,5 +1,6 @@
 package com.milarix.meishuango2oshop.ui.adapter
 
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.milarix.meishuango2oshop.R
@@ -17,7 +18,7 @@ class FaqAdapter(layoutId:Int, dataList:List<FAQBean.DataBean>): BaseQuickAdapte
             helper.setVisible(R.id.faq_content,true)
         } else {
             helper.setImageResource(R.id.faq_img, R.mipmap.faq_right_icon)
-            helper.setVisible(R.id.faq_content,false)
+            helper.getView<View>(R.id.faq_content).visibility = View.GONE
         }
     }
 }
