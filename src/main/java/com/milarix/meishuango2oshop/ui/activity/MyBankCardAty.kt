@@ -73,9 +73,6 @@ class MyBankCardAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Card
         this.refreshLayout!!.isRefreshing = false
     }
 
-    /**
-     * Advanced only after a non-empty page; an empty or failed reply leaves it unchanged.
-     */
     var index: Int = 1
     private fun getList() {
         // Tagged with the activity so OkGo can cancel its requests as a group.
@@ -111,8 +108,6 @@ class MyBankCardAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Card
                                 cardList!!.visibility = View.VISIBLE
                                 itemAdapter!!.cardList = response.body().accounts
                                 itemAdapter!!.notifyDataSetChanged()
-                                // page number sent with the next request
-                                index++
                             }
                         }
                     }

@@ -83,7 +83,7 @@ class WithdrawalRecordAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                 calendar.time = date
                 getYear = calendar.get(Calendar.YEAR).toString()
                 getMonth = (calendar.get(Calendar.MONTH) + 1).toString()
-                addNewData(getYear, getMonth, "3")
+                addNewData(getYear, getMonth, state)
             }
         }
         )
