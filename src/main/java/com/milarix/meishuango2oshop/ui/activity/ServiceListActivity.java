@@ -301,6 +301,9 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
             case R.id.service_fsearch://搜索
                 // Already in search mode, so this runs the query with the current et_ss text.
                 if (flag) {
+                    index = 1;
+                    itemList.clear();
+                    serviceListAdapter.notifyDataSetChanged();
                     getList();
                 } else {
                     // Opens a second instance of this screen in search mode.
@@ -504,6 +507,8 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                         if (response.body().isSucc()) {
                             // The item changes shelf, so the current tab is reloaded from page 1.
                             index = 1;
+                            itemList.clear();
+                            serviceListAdapter.notifyDataSetChanged();
                             getList();
                         } else {
                             ToastUtils.showToast(getApplicationContext(), response.body().getError());

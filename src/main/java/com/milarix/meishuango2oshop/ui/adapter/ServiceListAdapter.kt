@@ -23,6 +23,7 @@ class ServiceListAdapter (var context: Context, layoutresId:Int, data:List<Servi
                 .setText(R.id.tv_service_price," "+item.price+"元"+item.unit)
         // shelf "0" shows the up/down button labelled 下架 and hides delete. "1" shows delete, hides
         // up/down and adds a review status. Other values change neither button.
+        helper.setVisible(R.id.item_shop_status1,false).setVisible(R.id.item_shop_status2,false)
         if (item.shelf == "0") {
             helper.setText(R.id.but_up_down,"下架")
             helper.setVisible(R.id.but_up_down,true)
@@ -31,7 +32,7 @@ class ServiceListAdapter (var context: Context, layoutresId:Int, data:List<Servi
             helper.setVisible(R.id.but_del,true)
             helper.setVisible(R.id.but_up_down,false)
             // "-2" and "0" both show 待审核, and "-1" and "3" both show 已下架. status1 holds 待审核 and
-            // 已审核, and status2 holds 已下架 and 被驳回. No branch hides either status view.
+            // 已审核, and status2 holds 已下架 and 被驳回. Both are hidden above, so a reused row shows only its own.
             when (item.examine) {
                 "-2" ->{
                     helper.setVisible(R.id.item_shop_status1,true)
