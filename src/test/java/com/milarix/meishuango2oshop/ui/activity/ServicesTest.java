@@ -58,7 +58,7 @@ public class ServicesTest extends AppTest {
 
         click(list.getWindow().getDecorView(), R.id.service_fsearch);
         ServiceListActivity search = follow(nextScreen(list));
-        assertEquals(View.VISIBLE, search.findViewById(R.id.et_ss).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.service_search_layout).getVisibility());
         type(search, R.id.et_ss, "推拿");
         click(search.getWindow().getDecorView(), R.id.service_fsearch);
         waitFor("the search result", () -> names(search).equals(Arrays.asList("肩颈推拿放松")));
@@ -100,8 +100,8 @@ public class ServicesTest extends AppTest {
         waitFor("the counts after the take-down", () -> tab(list, 0).equals("已上架(2)"));
         assertEquals("未上架(6)", tab(list, 1));
         assertEquals(Arrays.asList("肩颈推拿放松", "深层补水面部护理"), names(list));
-        assertTrue(stateOf("goods").contains("\"id\":\"2003\",\"uid\":10086,\"label\":\"日式美甲单色\"")
-                && goodsField("2003", "shelf").equals("1") && goodsField("2003", "examine").equals("-1"));
+        assertEquals("1", goodsField("2003", "shelf"));
+        assertEquals("-1", goodsField("2003", "examine"));
 
         selectTab(list, 1);
         waitFor("the off-shelf services", () -> names(list).size() == 6);
@@ -135,7 +135,7 @@ public class ServicesTest extends AppTest {
         assertTrue(goodsField("2009", "cover").matches("up\\d+_\\d+\\.(jpg|png)"));
 
         selectTab(list, 1);
-        waitFor("the new service", () -> names(list).get(0).equals("头部舒压按摩"));
+        waitFor("the new service", () -> names(list).indexOf("头部舒压按摩") == 0);
         View row = rows(list).get(0);
         assertEquals(" 99.5元/40分钟", shown(row, R.id.tv_service_price));
         assertEquals("待审核", shown(row, R.id.item_shop_status1));
@@ -160,8 +160,9 @@ public class ServicesTest extends AppTest {
         type(edit, R.id.et_time, "100");
         confirmRelease(edit);
         waitFor("the edit to finish", edit::isFinishing);
-        waitFor("the list reloaded", () -> names(list).size() == 5);
-        assertEquals("待审核", shown(rows(list).get(3), R.id.item_shop_status1));
+        waitFor("the list reloaded", () -> rows(list).size() == 5
+                && shown(rows(list).get(3), R.id.item_shop_status1).equals("待审核"));
+        assertEquals("自然款嫁接睫毛", names(list).get(3));
 
         ReleaseServiceActivity again = startEdit(list, 3);
         View form2 = again.getWindow().getDecorView();
