@@ -203,10 +203,6 @@ class OrderListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
 
         })
 
-        getOrderCount()
-        mSwipeRefreshLayout!!.isRefreshing=true
-        onRefresh()
-
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -356,8 +352,7 @@ class OrderListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                         // Only a successful delete refreshes the tab counts and reloads the list.
                         if (response.body().isSucc()){
                             ToastUtils.showToast(mContext,response.body().success)
-                            getOrderCount()
-                            getOrderList()
+                            onRefresh()
                         }else{
                             ToastUtils.showToast(mContext,response.body().error)
                         }
