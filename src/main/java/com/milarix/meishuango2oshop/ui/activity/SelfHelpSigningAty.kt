@@ -22,7 +22,7 @@ class SelfHelpSigningAty : BaseActivity() {
     var type=-1
     override fun initViews() {
         setTitleMiddleText("签约协议")
-        webContent=intent.getStringExtra("webContent")
+        webContent=intent.getStringExtra("webContent") ?: ""
         type=intent.getIntExtra("type",-1)
         // type is only read when webContent is empty.
         if(webContent.length>0){

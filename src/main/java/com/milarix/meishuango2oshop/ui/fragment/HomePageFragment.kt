@@ -422,7 +422,8 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
      * 动态添加公告通知数据
      */
     fun initAdNav(lists: List<HomePageRes.Notice>) {
-        // Items are appended to notice_content. Flipping starts only with more than one item.
+        // Each load replaces the rows of notice_content. Flipping starts only with more than one item.
+        notice_content.removeAllViews()
         if (!lists.isEmpty()) {
             for (list in lists) {
                 val nav_item = layoutInflater.inflate(R.layout.ad_item_layout, null)
@@ -455,6 +456,7 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
      * 动态添加违规记录数据
      */
     fun initAdNav2(violations: List<HomePageRes.Violation>) {
+        illegal_content.removeAllViews()
         if (violations.isEmpty()) {
             val nav_item = layoutInflater.inflate(R.layout.ad_item_layout, null)
             val is_new_tag = nav_item.findViewById<ImageView>(R.id.is_new_tag)
