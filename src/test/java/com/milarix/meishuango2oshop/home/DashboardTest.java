@@ -1,10 +1,15 @@
 package com.milarix.meishuango2oshop.home;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.milarix.meishuango2oshop.R;
 import com.milarix.meishuango2oshop.ui.activity.FWZXAct;
@@ -17,6 +22,10 @@ import com.milarix.meishuango2oshop.utils.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,8 +87,17 @@ public class DashboardTest extends HomeAreaTest {
         refused(() -> click(home(), R.id.putaway_button));
     }
 
+    private static void picture(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     @Test
-    public void disabledMerchantAppliesToResumeWithAPhotoAndSeesTheApplication() throws Exception {
+    public void disabledMerchantAppliesToResumeWithPhotosAndSeesTheApplication() throws Exception {
         set("business.is_disabled", "1");
         set("business.disabled_reason", "近30天内多次爽约，账号暂停接单");
         openHome();
@@ -88,15 +106,21 @@ public class DashboardTest extends HomeAreaTest {
         click(exit.findViewById(android.R.id.content), R.id.dialog_sure);
         RecoveryOperationActivity recovery = follow(nextScreen(main));
 
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        for (String name : new String[]{"service_done.jpg", "customer_chat.jpg"}) picture(new File(pictures, name));
         RecyclerView photos = recovery.findViewById(R.id.update_photo_recycler);
         photos.getChildAt(0).findViewById(R.id.upload_img).performClick();
-        tapInDialog("拍照");
-        waitFor("the uploaded photo", () -> photos.getAdapter().getItemCount() == 2);
+        tapInDialog("打开相册");
+        ListView gallery = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        gallery.performItemClick(null, 0, 0);
+        gallery.performItemClick(null, 1, 1);
+        tapInDialog("确定");
+        waitFor("both uploaded photos", () -> photos.getAdapter().getItemCount() == 3);
         type(recovery, R.id.shop_subsidiary_edit, "已与客户沟通并补做服务，保证今后按时上门");
         click(recovery.getWindow().getDecorView(), R.id.submit_button);
         waitFor("the confirmation", () -> "提交审核成功，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(stateOf("home").contains("\"reason\":\"已与客户沟通并补做服务，保证今后按时上门\""));
-        assertTrue(stateOf("home").matches("(?s).*\"photos\":\\[\"http[^\"]*/files/up[^\"]*\\.jpg\"\\].*"));
+        assertTrue(stateOf("home").matches("(?s).*\"photos\":\\[\"http[^\"]*/files/up[^\"]*\\.jpg\",\"http[^\"]*/files/up[^\"]*\\.jpg\"\\].*"));
 
         pullToRefresh();
         click(dialogWith(R.id.dialog_exit).findViewById(android.R.id.content), R.id.dialog_sure);

@@ -140,6 +140,25 @@ public class VerificationTest extends HomeAreaTest {
     }
 
     @Test
+    public void rejectedPersonalVerificationIsCorrectedAndResubmittedInPlace() throws Exception {
+        set("auths.0.is_pass", "2");
+        set("auths.0.not_pass_reason", "手持身份证照片模糊，请重新上传");
+        VendorAuthenticationActivity vendor = verification();
+        assertEquals("被驳回", text(vendor.getWindow().getDecorView(), R.id.individual_button));
+        click(vendor.getWindow().getDecorView(), R.id.individual_button);
+        IndividualActivity form = follow(nextScreen(vendor));
+        waitFor("the reason", () -> "手持身份证照片模糊，请重新上传".equals(text(form.getWindow().getDecorView(), R.id.individual_hint_text)));
+        assertEquals("李建国", text(form.getWindow().getDecorView(), R.id.id_name));
+        photo(form, R.id.ic_head_reset, true, "icCardHandPath");
+        submit(form);
+        tapInDialog(R.id.upload_sure);
+        String home = stateOf("home");
+        assertTrue(home.contains("\"auths\":[{\"id\":501,\"is_business\":0,\"is_pass\":0,\"true_name\":\"李建国\""));
+        assertTrue(home.matches("(?s).*\"idcard_hold\":\"http[^\"]*/files/up[^\"]*\\.jpg\".*"));
+        assertTrue(home.contains("\"not_pass_reason\":\"\""));
+    }
+
+    @Test
     public void businessVerificationIsSubmittedAndThenShownReadOnly() throws Exception {
         set("auths", "[]");
         VendorAuthenticationActivity vendor = verification();
