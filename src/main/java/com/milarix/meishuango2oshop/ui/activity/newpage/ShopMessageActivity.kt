@@ -840,6 +840,9 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                 imgAdapter!!.setPhotoClick(this)
                 img_recycler.adapter = imgAdapter
             }
+            // The submitted list follows the grid, so a removed photo is not sent.
+            photos.setLength(0)
+            this_pic.forEach { photos.append(it.photoPath).append(",") }
 
         }
 

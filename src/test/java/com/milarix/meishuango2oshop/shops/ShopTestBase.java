@@ -1,0 +1,173 @@
+package com.milarix.meishuango2oshop.shops;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.milarix.meishuango2oshop.AppTest;
+import com.milarix.meishuango2oshop.R;
+import com.milarix.meishuango2oshop.ui.activity.SelectAddressMapAty;
+import com.milarix.meishuango2oshop.ui.activity.newpage.ShopManagementActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the shop tests share: a signed-in merchant, a tall screen, and ways to reach rows, dialogs and sheets. */
+@Config(qualifiers = "w400dp-h1600dp")
+public abstract class ShopTestBase extends AppTest {
+    static final int[] ACTIONS = {R.id.item_shop_delete, R.id.item_shop_detail, R.id.item_shop_submit,
+            R.id.item_shop_pay, R.id.item_start_shop, R.id.item_stop_shop, R.id.item_shop_edit};
+
+    @Before
+    public void session() {
+        loggedIn();
+    }
+
+    /** As waitFor, letting the app's clock run too (the refresh layouts animate before they load). */
+    static void settle(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static ShopManagementActivity shops(int count) {
+        ShopManagementActivity list = open(ShopManagementActivity.class);
+        settle(count + " shops", () -> rows(list, R.id.shop_recycler) == count && idle(list, R.id.shop_refresh));
+        return list;
+    }
+
+    /** The refresh layout at rest again (it ignores a new refresh until then). */
+    static boolean idle(Activity a, int layout) {
+        return ((SmartRefreshLayout) a.findViewById(layout)).getState() == RefreshState.None;
+    }
+
+    static int rows(Activity a, int recycler) {
+        return ((RecyclerView) a.findViewById(recycler)).getAdapter().getItemCount();
+    }
+
+    static View row(Activity a, int recycler, int position) {
+        RecyclerView rv = a.findViewById(recycler);
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The shop's shown status: the visible one of the two labels. */
+    static String status(View row) {
+        View first = row.findViewById(R.id.item_shop_status1);
+        return text(row, first.getVisibility() == View.VISIBLE ? R.id.item_shop_status1 : R.id.item_shop_status2);
+    }
+
+    static List<Integer> visibleActions(View row) {
+        List<Integer> shown = new ArrayList<>();
+        for (int id : ACTIONS) if (row.findViewById(id).getVisibility() == View.VISIBLE) shown.add(id);
+        return shown;
+    }
+
+    /** Clicks the view showing exactly this text inside root. */
+    static void clickText(View root, String label) {
+        View v = find(root, label);
+        if (v == null) fail("nothing shows " + label);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String shop(int id) {
+        String all = stateOf("shops");
+        int from = all.indexOf("{\"id\":" + id + ",");
+        return all.substring(from, all.indexOf("}", from) + 1);
+    }
+
+    @Before
+    public void camera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The showing dialog that holds the view. */
+    static View dialogWith(int id) {
+        View[] root = new View[1];
+        waitFor("a dialog with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) root[0] = d.getWindow().getDecorView();
+            }
+            return root[0] != null;
+        });
+        return root[0];
+    }
+
+    /** Picks an ActionSheet entry ("打开相册", "拍照"). */
+    static void sheet(String entry) {
+        waitFor("the sheet", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && find(d.getWindow().getDecorView(), entry) != null;
+        });
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void chooseClass(String title) {
+        View dialog = dialogWith(R.id.class_recycler);
+        RecyclerView classes = dialog.findViewById(R.id.class_recycler);
+        waitFor("the categories", () -> classes.getAdapter().getItemCount() == 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            if (find(classes.getChildAt(i), title) != null) classes.getChildAt(i).performClick();
+        }
+        click(dialog, R.id.class_sure);
+    }
+
+    /** Picks the first place the map lists near the (stand-in) device position. */
+    static void pickOnMap(Activity from) throws Exception {
+        SelectAddressMapAty map = follow(nextScreen(from));
+        RecyclerView places = map.findViewById(R.id.lv_content);
+        settle("places near the position", () -> places.getAdapter().getItemCount() > 0 && places.getChildCount() > 0);
+        places.getChildAt(0).performClick();
+        assertTrue(map.isFinishing());
+    }
+}
