@@ -9,7 +9,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -80,6 +83,16 @@ public class ShopApi {
         int max = 0;
         for (JsonElement e : list) max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
         return max + 1;
+    }
+
+    /** The list sorted by the time field ("yyyy-MM-dd HH:mm:ss"), latest first. */
+    static JsonArray newestFirst(JsonArray list, String time) {
+        List<JsonElement> sorted = new ArrayList<>();
+        list.forEach(sorted::add);
+        sorted.sort(Comparator.comparing((JsonElement e) -> str(e.getAsJsonObject(), time)).reversed());
+        JsonArray out = new JsonArray();
+        sorted.forEach(out::add);
+        return out;
     }
 
     static SimpleDateFormat format(String pattern) {
@@ -422,9 +435,9 @@ public class ShopApi {
     static Object changes(Req r) {
         JsonObject s = shop(r, "shop_id");
         String st = r.get("status").trim();
-        JsonArray out = new JsonArray(), changes = all(r, "changes");
-        for (int i = changes.size() - 1; i >= 0; i--) {
-            JsonObject c = changes.get(i).getAsJsonObject().deepCopy();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all(r, "changes")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
             if (c.get("shop_address_id").getAsInt() != s.get("id").getAsInt()) continue;
             if (!st.equals("all") && !c.get("is_pass").getAsString().equals(st)) continue;
             JsonObject ch = c.getAsJsonObject("change");
@@ -434,19 +447,18 @@ public class ShopApi {
             ch.add("photos", photos);
             out.add(c);
         }
-        return Req.ok(paged(r, out));
+        return Req.ok(paged(r, newestFirst(out, "created_at")));
     }
 
     /** api_token, shop_id, page → IllfealRecoradBean {data: [{title, remark, ctime}]}, newest first. */
     static Object violations(Req r) {
         JsonObject s = shop(r, "shop_id");
-        JsonArray out = new JsonArray(), all = all(r, "violations");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject v = all.get(i).getAsJsonObject();
-            if (v.get("shop_id").getAsInt() == s.get("id").getAsInt()) out.add(v);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all(r, "violations")) {
+            if (e.getAsJsonObject().get("shop_id").getAsInt() == s.get("id").getAsInt()) out.add(e);
         }
         JsonObject data = new JsonObject();
-        data.add("data", r.page(out, PAGE));
+        data.add("data", r.page(newestFirst(out, "ctime"), PAGE));
         return Req.ok(data);
     }
 

@@ -55,7 +55,7 @@ public class ShopFormTest extends ShopTestBase {
         assertEquals("岳麓区登高路58号岳麓山风景名胜区", text(decor(form), R.id.message_address_icon));
         type(form, R.id.shop_message_intro, "家电上门维修，修好再付款。");
         click(decor(form), R.id.submit_button);
-        assertEquals("提交成功", waitForToast());
+        waitForToast("提交成功");
         waitFor("the form closed", form::isFinishing);
 
         String shop = shop(108);
@@ -89,7 +89,7 @@ public class ShopFormTest extends ShopTestBase {
         sheet("拍照");
         waitFor("the new logo", () -> ((String) field(form, "cover")).contains("/files/up"));
         click(decor(form), R.id.submit_button);
-        assertEquals("提交成功", waitForToast());
+        waitForToast("提交成功");
 
         String shop = shop(107);
         assertTrue(shop, shop.contains("\"business_status\":0") && shop.contains("\"not_pass_reason\":\"\""));

@@ -117,7 +117,7 @@ public class ShopsTest extends ShopTestBase {
         admin("__set?area=shops&path=shops.3.business_status&value=3");
         click(row(list, R.id.shop_recycler, 3), R.id.item_shop_delete);
         ((AlertDialog) waitForDialog("the confirmation")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("营业中的店铺不能删除，请先停止营业", waitForToast());
+        waitForToast("营业中的店铺不能删除，请先停止营业");
         assertTrue(shop(104).contains("\"deleted_at\":\"\""));
     }
 }

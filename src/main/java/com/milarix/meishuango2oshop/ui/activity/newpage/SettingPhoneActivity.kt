@@ -11,9 +11,12 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.milarix.meishuango2oshop.R
 import com.milarix.meishuango2oshop.base.BaseActivity
+import com.milarix.meishuango2oshop.base.BaseResponse
 import com.milarix.meishuango2oshop.bean.StartPhotoValidationBean
 import com.milarix.meishuango2oshop.config.ConfigServerInterface
 import com.milarix.meishuango2oshop.net.DialogCallback
+import com.milarix.meishuango2oshop.net.JsonCallBack
+import com.milarix.meishuango2oshop.net.NetFactoryUtils
 import com.milarix.meishuango2oshop.net.OkHttpUtils
 import com.milarix.meishuango2oshop.ui.bean.LzyResponse
 import com.milarix.meishuango2oshop.utils.Md5Util
@@ -208,6 +211,14 @@ class SettingPhoneActivity:BaseActivity() {
      * restores the label, the orange colour and the enabled state.
      */
     fun getMsg() {
+        // Sends the code to the typed phone (type 3, as when binding a phone); the server's refusal is shown.
+        NetFactoryUtils().sendSmsCode(false, this, findViewById<EditText>(R.id.input_phone).text.toString(), "3", object : JsonCallBack {
+            override fun success(json: String?) {
+                val answer = Gson().fromJson(json, BaseResponse::class.java)
+                ToastUtils.showToast(this@SettingPhoneActivity, if (answer.isSucc) "发送成功" else answer.error)
+            }
+            override fun error() {}
+        })
         findViewById<Button>(R.id.send_verify).setTextColor(Color.parseColor("#999999"))
         object : CountDownTimer(60000, 1000){
             //倒计时
