@@ -13,12 +13,10 @@ import com.milarix.meishuango2oshop.ui.activity.newpage.SettingFareActivity;
 import com.milarix.meishuango2oshop.ui.activity.newpage.SettingPhoneActivity;
 import com.milarix.meishuango2oshop.ui.activity.newpage.SettingScopeActivity;
 import com.milarix.meishuango2oshop.ui.activity.newpage.SettingTimeActivity;
-import com.milarix.meishuango2oshop.ui.activity.newpage.ShopManagementActivity;
 import com.milarix.meishuango2oshop.ui.activity.newpage.ShopPayActivity;
 import com.milarix.meishuango2oshop.ui.activity.newpage.ShopSettingActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -29,29 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The settings hub of a shop and the settings it opens, each saved through businessUpDate. */
 public class ShopSettingsTest extends ShopTestBase {
-
-    /** The settings of the shop in the list's row, reached with the row's button, once shown. */
-    static ActivityController<ShopSettingActivity> settings(int row, int button, String status) {
-        ShopManagementActivity list = shops(7);
-        click(row(list, R.id.shop_recycler, row), button);
-        ActivityController<ShopSettingActivity> hub = Robolectric.buildActivity(ShopSettingActivity.class, nextScreen(list)).setup();
-        waitFor("the settings", () -> text(decor(hub.get()), R.id.business_status).equals(status));
-        return hub;
-    }
-
-    /** Opens the setting behind the hub's row. */
-    static <T extends android.app.Activity> T open(ActivityController<ShopSettingActivity> hub, int setting) throws Exception {
-        click(decor(hub.get()), setting);
-        return follow(nextScreen(hub.get()));
-    }
-
-    /** Back on the hub: it reloads the shop when it shows again. */
-    static View back(ActivityController<ShopSettingActivity> hub, android.app.Activity from, int shown, String text) {
-        waitFor("the setting closed", from::isFinishing);
-        hub.pause().resume();
-        waitFor("the hub showing " + text, () -> text(decor(hub.get()), shown).equals(text));
-        return decor(hub.get());
-    }
 
     static void pick(View picker, int wheel, int index) {
         ((NumberPicker) picker.findViewById(wheel)).setValue(index);

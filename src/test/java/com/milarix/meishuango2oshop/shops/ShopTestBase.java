@@ -13,11 +13,14 @@ import com.milarix.meishuango2oshop.AppTest;
 import com.milarix.meishuango2oshop.R;
 import com.milarix.meishuango2oshop.ui.activity.SelectAddressMapAty;
 import com.milarix.meishuango2oshop.ui.activity.newpage.ShopManagementActivity;
+import com.milarix.meishuango2oshop.ui.activity.newpage.ShopSettingActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,5 +189,28 @@ public abstract class ShopTestBase extends AppTest {
         settle("places near the position", () -> places.getAdapter().getItemCount() > 0 && places.getChildCount() > 0);
         places.getChildAt(0).performClick();
         assertTrue(map.isFinishing());
+    }
+
+    /** The settings of the shop in the list's row, reached with the row's button, once shown. */
+    static ActivityController<ShopSettingActivity> settings(int row, int button, String status) {
+        ShopManagementActivity list = shops(7);
+        click(row(list, R.id.shop_recycler, row), button);
+        ActivityController<ShopSettingActivity> hub = Robolectric.buildActivity(ShopSettingActivity.class, nextScreen(list)).setup();
+        waitFor("the settings", () -> text(decor(hub.get()), R.id.business_status).equals(status));
+        return hub;
+    }
+
+    /** Opens the setting behind the hub's row. */
+    static <T extends Activity> T open(ActivityController<ShopSettingActivity> hub, int setting) throws Exception {
+        click(decor(hub.get()), setting);
+        return follow(nextScreen(hub.get()));
+    }
+
+    /** Back on the hub: it reloads the shop when it shows again. */
+    static View back(ActivityController<ShopSettingActivity> hub, Activity from, int shown, String text) {
+        waitFor("the setting closed", from::isFinishing);
+        hub.pause().resume();
+        waitFor("the hub showing " + text, () -> text(decor(hub.get()), shown).equals(text));
+        return decor(hub.get());
     }
 }
