@@ -37,7 +37,7 @@ public class ShopSettingsTest extends ShopTestBase {
         View hub = decor(settings(6, R.id.item_shop_edit, "营业中").get());
         assertEquals("店铺名称: 李师傅家电维修（岳麓店）", text(hub, R.id.shop_name));
         assertEquals("经营城市: 长沙市", text(hub, R.id.shop_city));
-        assertEquals("有效期至: 2026-08-16", text(hub, R.id.shop_validity));
+        assertEquals("有效期至: 2027-08-16", text(hub, R.id.shop_validity));
         assertEquals("周一至周日", text(hub, R.id.shop_work_week));
         assertEquals("08:00-20:00", text(hub, R.id.shop_work_time));
         assertEquals("半径5公里", text(hub, R.id.scope_text));

@@ -44,7 +44,7 @@ public class ShopsTest extends ShopTestBase {
         assertEquals("营业中", status(last));
         assertEquals("营业地区: 长沙市", text(last, R.id.item_shop_address));
         assertEquals("营业类目: 家电维修", text(last, R.id.item_shop_class));
-        assertEquals("有效期至: 2026-08-16", text(last, R.id.item_shop_time));
+        assertEquals("有效期至: 2027-08-16", text(last, R.id.item_shop_time));
     }
 
     @Test
