@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -505,7 +506,7 @@ public class ShopApi {
         }
         if (!channel.equals("alipay") && !channel.equals("wechat")) throw r.fail("请选择支付方式");
         JsonArray orders = all(r, "orders");
-        String no = "SF" + System.currentTimeMillis() + nextId(orders), amount = String.format("%.2f", item.get("price").getAsDouble());
+        String no = "SF" + System.currentTimeMillis() + nextId(orders), amount = String.format(Locale.ROOT, "%.2f", item.get("price").getAsDouble());
         JsonObject o = new JsonObject();
         o.addProperty("id", nextId(orders));
         o.addProperty("out_trade_no", no);

@@ -27,6 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Creating and resubmitting a shop: the form with its logo, photos, category, city and map address. */
 public class ShopFormTest extends ShopTestBase {
 
+    static void chooseClass(String title) {
+        View dialog = dialogWith(R.id.class_recycler);
+        RecyclerView classes = dialog.findViewById(R.id.class_recycler);
+        waitFor("the categories", () -> classes.getAdapter().getItemCount() == 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            if (find(classes.getChildAt(i), title) != null) classes.getChildAt(i).performClick();
+        }
+        click(dialog, R.id.class_sure);
+    }
+
     @Test
     public void creatingAShopListsItAwaitingReview() throws Exception {
         ActivityController<ShopManagementActivity> home = Robolectric.buildActivity(ShopManagementActivity.class).setup();

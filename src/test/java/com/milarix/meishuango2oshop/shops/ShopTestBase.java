@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -38,12 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the shop tests share: a signed-in merchant, a tall screen, and ways to reach rows, dialogs and sheets. */
 @Config(qualifiers = "w400dp-h1600dp")
 public abstract class ShopTestBase extends AppTest {
-    static final int[] ACTIONS = {R.id.item_shop_delete, R.id.item_shop_detail, R.id.item_shop_submit,
-            R.id.item_shop_pay, R.id.item_start_shop, R.id.item_stop_shop, R.id.item_shop_edit};
-
+    /** Signed in; camera, location and storage allowed (the forms ask for them). */
     @Before
     public void session() {
         loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** As waitFor, letting the app's clock run too (the refresh layouts animate before they load). */
@@ -80,12 +79,6 @@ public abstract class ShopTestBase extends AppTest {
     static String status(View row) {
         View first = row.findViewById(R.id.item_shop_status1);
         return text(row, first.getVisibility() == View.VISIBLE ? R.id.item_shop_status1 : R.id.item_shop_status2);
-    }
-
-    static List<Integer> visibleActions(View row) {
-        List<Integer> shown = new ArrayList<>();
-        for (int id : ACTIONS) if (row.findViewById(id).getVisibility() == View.VISIBLE) shown.add(id);
-        return shown;
     }
 
     /** Clicks the view showing exactly this text inside root. */
@@ -129,13 +122,6 @@ public abstract class ShopTestBase extends AppTest {
         return all.substring(from, all.indexOf("}", from) + 1);
     }
 
-    @Before
-    public void camera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
     static View decor(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -169,17 +155,6 @@ public abstract class ShopTestBase extends AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static void chooseClass(String title) {
-        View dialog = dialogWith(R.id.class_recycler);
-        RecyclerView classes = dialog.findViewById(R.id.class_recycler);
-        waitFor("the categories", () -> classes.getAdapter().getItemCount() == 6);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < classes.getChildCount(); i++) {
-            if (find(classes.getChildAt(i), title) != null) classes.getChildAt(i).performClick();
-        }
-        click(dialog, R.id.class_sure);
     }
 
     /** Picks the first place the map lists near the (stand-in) device position. */

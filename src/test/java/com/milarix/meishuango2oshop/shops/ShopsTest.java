@@ -21,12 +21,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The merchant's shops: list, status actions, open and close, delete. */
 public class ShopsTest extends ShopTestBase {
+    static final int[] ACTIONS = {R.id.item_shop_delete, R.id.item_shop_detail, R.id.item_shop_submit,
+            R.id.item_shop_pay, R.id.item_start_shop, R.id.item_stop_shop, R.id.item_shop_edit};
+
+    static List<Integer> visibleActions(View row) {
+        List<Integer> shown = new ArrayList<>();
+        for (int id : ACTIONS) if (row.findViewById(id).getVisibility() == View.VISIBLE) shown.add(id);
+        return shown;
+    }
+
     @Test
     public void myShopsLoadPageByPageNewestFirst() {
         for (int i = 0; i < 5; i++) {
@@ -90,12 +100,12 @@ public class ShopsTest extends ShopTestBase {
 
         click(row(list, R.id.shop_recycler, 6), R.id.item_shop_edit);
         ShopSettingActivity settings = follow(nextScreen(list));
-        waitFor("the shop's settings", () -> text(settings.getWindow().getDecorView(), R.id.business_status).equals("休息中"));
-        click(settings.getWindow().getDecorView(), R.id.setting_status);
+        waitFor("the shop's settings", () -> text(decor(settings), R.id.business_status).equals("休息中"));
+        click(decor(settings), R.id.setting_status);
         SwitchBusniessAty switcher = follow(nextScreen(settings));
-        assertEquals("开始营业", text(switcher.getWindow().getDecorView(), R.id.switch_action));
-        click(switcher.getWindow().getDecorView(), R.id.switch_action);
-        waitFor("the shop open", () -> text(switcher.getWindow().getDecorView(), R.id.switch_action).equals("停止营业"));
+        assertEquals("开始营业", text(decor(switcher), R.id.switch_action));
+        click(decor(switcher), R.id.switch_action);
+        waitFor("the shop open", () -> text(decor(switcher), R.id.switch_action).equals("停止营业"));
         assertTrue(shop(101).contains("\"business_status\":3"));
     }
 
@@ -107,8 +117,8 @@ public class ShopsTest extends ShopTestBase {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle("the list without it", () -> rows(list, R.id.shop_recycler) == 6);
         assertEquals("店铺删除成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(!shop(104).contains("\"deleted_at\":\"\""));
-        for (int i = 0; i < 6; i++) assertTrue(!text(row(list, R.id.shop_recycler, i), R.id.item_shop_name).contains("开福店"));
+        assertFalse(shop(104).contains("\"deleted_at\":\"\""));
+        for (int i = 0; i < 6; i++) assertFalse(text(row(list, R.id.shop_recycler, i), R.id.item_shop_name).contains("开福店"));
     }
 
     @Test
