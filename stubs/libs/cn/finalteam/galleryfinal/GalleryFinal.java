@@ -4,6 +4,7 @@ package cn.finalteam.galleryfinal;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
@@ -33,10 +34,13 @@ public class GalleryFinal {
     private static CoreConfig coreConfig;
     /** The resumed activity, which the picker dialog is shown on. */
     private static Activity current;
+    private static Application tracking;
 
     public static void init(CoreConfig config) {
-        if (coreConfig == null && config.context.getApplicationContext() instanceof Application) {
-            ((Application) config.context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        Context app = config.context.getApplicationContext();
+        if (app != tracking && app instanceof Application) {
+            tracking = (Application) app;
+            tracking.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityCreated(Activity a, Bundle b) { }
                 public void onActivityStarted(Activity a) { }
                 public void onActivityResumed(Activity a) { current = a; }
