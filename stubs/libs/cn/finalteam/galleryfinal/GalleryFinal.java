@@ -1,12 +1,8 @@
 // Stand-in for GalleryFinal (not served here): a dialog picks pictures from the public Pictures folder; the camera, which is not here, "takes" a picture by writing a small solid-colour JPEG into the cache dir.
 package cn.finalteam.galleryfinal;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +19,8 @@ import java.util.Random;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
+import standin.ResumedActivity;
+
 public class GalleryFinal {
 
     public interface OnHanlderResultCallback {
@@ -32,29 +30,14 @@ public class GalleryFinal {
     }
 
     private static CoreConfig coreConfig;
-    /** The resumed activity, which the picker dialog is shown on. */
-    private static Activity current;
-    private static Application tracking;
-
+    /** Dialogs show on the resumed activity. */
     public static void init(CoreConfig config) {
-        Context app = config.context.getApplicationContext();
-        if (app != tracking && app instanceof Application) {
-            tracking = (Application) app;
-            tracking.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                public void onActivityCreated(Activity a, Bundle b) { }
-                public void onActivityStarted(Activity a) { }
-                public void onActivityResumed(Activity a) { current = a; }
-                public void onActivityPaused(Activity a) { }
-                public void onActivityStopped(Activity a) { }
-                public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-                public void onActivityDestroyed(Activity a) { if (current == a) current = null; }
-            });
-        }
+        ResumedActivity.track(config.context);
         coreConfig = config;
     }
 
     public static void openGalleryMuti(final int requestCode, final FunctionConfig config, final OnHanlderResultCallback callback) {
-        if (current == null) {
+        if (ResumedActivity.get() == null) {
             callback.onHanlderFailure(requestCode, "GalleryFinal 未初始化");
             return;
         }
@@ -70,7 +53,7 @@ public class GalleryFinal {
         String[] names = new String[files.size()];
         for (int i = 0; i < names.length; i++) names[i] = files.get(i).getName();
         final boolean[] checked = new boolean[names.length];
-        AlertDialog.Builder builder = new AlertDialog.Builder(current)
+        AlertDialog.Builder builder = new AlertDialog.Builder(ResumedActivity.get())
                 .setTitle("选择图片（最多" + max + "张）")
                 .setNegativeButton("取消", (d, w) -> callback.onHanlderFailure(requestCode, "取消选择"))
                 .setOnCancelListener(d -> callback.onHanlderFailure(requestCode, "取消选择"))
@@ -91,7 +74,7 @@ public class GalleryFinal {
                 if (isChecked && count > max) {
                     checked[which] = false;
                     ((AlertDialog) d).getListView().setItemChecked(which, false);
-                    Toast.makeText(current, "最多选择" + max + "张图片", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ResumedActivity.get(), "最多选择" + max + "张图片", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -1,9 +1,7 @@
 // Stand-in for WXAPIFactory of the WeChat OpenSDK (the build leaves the real one out: it talks to the WeChat app): sign-in asks for consent in a dialog; payments answer unpaid.
 package com.tencent.mm.opensdk.openapi;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,13 +16,11 @@ import com.tencent.mm.opensdk.utils.ILog;
 
 import java.util.UUID;
 
+import standin.ResumedActivity;
+
 public class WXAPIFactory {
     /** The errCode of every payment answer: -2, the user cancelled (unpaid). Only tests may set it to 0 (paid). */
     public static volatile int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-
-    /** The resumed activity, which the consent dialog is shown on. */
-    private static Activity current;
-    private static Application tracking;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -32,18 +28,7 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         Context app = context.getApplicationContext();
-        if (app != tracking && app instanceof Application) {
-            tracking = (Application) app;
-            ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                public void onActivityCreated(Activity a, Bundle b) { }
-                public void onActivityStarted(Activity a) { }
-                public void onActivityResumed(Activity a) { current = a; }
-                public void onActivityPaused(Activity a) { }
-                public void onActivityStopped(Activity a) { }
-                public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-                public void onActivityDestroyed(Activity a) { if (current == a) current = null; }
-            });
-        }
+        ResumedActivity.track(app);
         return new Api(app);
     }
 
@@ -87,9 +72,9 @@ public class WXAPIFactory {
                 resp.transaction = req.transaction;
                 return deliver("WXPayEntryActivity", resp);
             }
-            if (!(req instanceof SendAuth.Req) || current == null) return false;
+            if (!(req instanceof SendAuth.Req) || ResumedActivity.get() == null) return false;
             final SendAuth.Req auth = (SendAuth.Req) req;
-            new AlertDialog.Builder(current)
+            new AlertDialog.Builder(ResumedActivity.get())
                     .setTitle("微信授权登录")
                     .setMessage(context.getApplicationInfo().loadLabel(context.getPackageManager()) + " 申请获得你的公开信息（昵称、头像等）")
                     .setCancelable(false)
