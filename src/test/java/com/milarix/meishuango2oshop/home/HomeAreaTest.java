@@ -11,11 +11,12 @@ import android.widget.TextView;
 import com.milarix.meishuango2oshop.AppTest;
 import com.milarix.meishuango2oshop.MainActivity;
 import com.milarix.meishuango2oshop.R;
-import com.milarix.meishuango2oshop.ui.fragment.HomePageFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +41,8 @@ public abstract class HomeAreaTest extends AppTest {
 
     /** What pulling the dashboard down does. */
     protected void pullToRefresh() {
-        HomePageFragment fragment = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
-        fragment.onRefresh((SmartRefreshLayout) home().findViewById(R.id.refresh_layout));
+        ((SmartRefreshLayout) home().findViewById(R.id.refresh_layout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Sets a value of the merchant's part of the home state, e.g. set("business.is_disabled", "1"). */
