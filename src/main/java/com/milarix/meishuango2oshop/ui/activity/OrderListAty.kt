@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode
 class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, ActionSheet.ActionSheetListener, TabLayout.OnTabSelectedListener {
     var index = 0
     var isEnd = false
-    var notDataView: View = LayoutInflater.from(this).inflate(R.layout.empty_order_view, null)
-    var errorView: View = LayoutInflater.from(this).inflate(R.layout.error_view, null)
+    lateinit var notDataView: View
+    lateinit var errorView: View
     var orderType: String = "order_all"
     var orderStatuses = arrayOf("全部", "新订单", "已付款", "已完成", "售后订单")
     private var itemList = mutableListOf<OrderListResponse.OrderItem>()
@@ -77,7 +77,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
         rvOrder.setLayoutManager(manager)
         orderListAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM)
         orderListAdapter.setLoadMoreView(CustomLoadMoreView())
-        orderListAdapter.setEmptyView(R.layout.empty_loading_order_view)
+        orderListAdapter.setEmptyView(R.layout.empty_loading_order_view, rvOrder)
         orderListAdapter.setOnLoadMoreListener(this)
         rvOrder.setAdapter(orderListAdapter)
         // This needs the adapter already attached to rvOrder, so it must stay after setAdapter.
@@ -208,10 +208,12 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
     }
 
     /**
-     * This resets paging to the first page and reloads the tab counts for the current orderType.
+     * This resets paging to the first page and reloads the tab counts, then the list, for the
+     * current orderType.
      */
     override fun onRefresh() {
         index = 0
+        itemList.clear()
         getOrderCount()
     }
 
@@ -313,6 +315,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
                 // After the tabs are rebuilt, TabLayout selects the first tab added, so position 0
                 // is the one highlighted.
                 setTabItemTextColor(0)
+                getOrderList()
 
             }
 

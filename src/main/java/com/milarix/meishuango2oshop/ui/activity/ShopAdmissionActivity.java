@@ -756,10 +756,10 @@ public class ShopAdmissionActivity extends BaseActivity implements EasyPermissio
                         @Override
                         public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                             switch (index) {
-                                case 0:
+                                case 1:
                                     GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                                     break;
-                                case 1:
+                                case 0:
                                     if (is_CAMERA) {
                                         GalleryFinal.openCamera(REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback);
                                     } else {

@@ -117,9 +117,9 @@ class ShopManagementAty : BaseActivity() {
         }
         initLayout(isdoor)
 
-        // A missing "state" extra throws here. "0" means nothing has been submitted yet, so no
-        // data is fetched.
-        state = intent.getStringExtra("state")!!
+        // "0" means nothing has been submitted yet, so no data is fetched. Without the extra (the
+        // review screen's "change" button) the saved application is loaded.
+        state = intent.getStringExtra("state") ?: ""
         // In states "2" and "4" the submit bar is hidden, so the form is view-only.
         if (intent.getStringExtra("state") == "2"||intent.getStringExtra("state") == "4") {
             bottomClick.visibility = View.GONE

@@ -1,0 +1,113 @@
+package com.milarix.meishuango2oshop.legacy;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.milarix.meishuango2oshop.MainActivity;
+import com.milarix.meishuango2oshop.R;
+import com.milarix.meishuango2oshop.ui.activity.HHTPayActivity;
+import com.milarix.meishuango2oshop.ui.activity.MyAdmissionActivity;
+import com.milarix.meishuango2oshop.ui.activity.ReviewProgressAty;
+import com.milarix.meishuango2oshop.ui.activity.SetUpActivity;
+import com.milarix.meishuango2oshop.ui.activity.ShopAdmissionActivity;
+import com.milarix.meishuango2oshop.ui.activity.ShopManagementAty;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AdmissionTest extends LegacyBase {
+
+    @Test
+    public void settingsShowTheProfileAndLeadARefusedShopToItsReasonAndForm() throws Exception {
+        loggedIn();
+        SetUpActivity setUp = open(SetUpActivity.class, intent(SetUpActivity.class, "state", "5",
+                "userIconPath", "", "nikeName", "李师傅", "is_success_service", "0"));
+        waitFor("the profile", () -> text(setUp.findViewById(android.R.id.content), R.id.user_nike).equals("李师傅"));
+        waitFor("the review state", () -> field(setUp, "shopExamineResponse") != null);
+        click(setUp.findViewById(android.R.id.content), R.id.my_authentication);
+
+        ReviewProgressAty review = follow(nextScreen(setUp));
+        assertEquals("营业执照照片模糊，请重新上传", text(review.getWindow().getDecorView(), R.id.fail_reason));
+        assertEquals("2024-05-06 10:20:00", text(review.getWindow().getDecorView(), R.id.submit_time1));
+        click(review.getWindow().getDecorView(), R.id.change_review);
+        ShopManagementAty form = follow(nextScreen(review));
+        waitFor("the saved application", () -> text(form.getWindow().getDecorView(), R.id.shop_name_et).equals("李师傅家电维修店"));
+    }
+
+    @Test
+    public void resubmittedCertificationFormGoesToReviewOnTheStandIn() throws Exception {
+        loggedIn();
+        ShopManagementAty form = open(ShopManagementAty.class, intent(ShopManagementAty.class, "state", "5"));
+        waitFor("the saved application", () -> text(form.getWindow().getDecorView(), R.id.id_card_num).equals("440106198503152318"));
+        assertEquals("家电维修/管道疏通", text(form.getWindow().getDecorView(), R.id.service_item));
+        type(form, R.id.address_info, "天河路385号103铺");
+        click(form.getWindow().getDecorView(), R.id.bottom_change_review_way);
+
+        Intent next = nextScreen(form);
+        assertEquals(ReviewProgressAty.class.getName(), next.getComponent().getClassName());
+        JsonObject a = mine("admissions");
+        assertEquals("0", a.get("examine").getAsString());
+        assertEquals("0", a.get("examine_status").getAsString());
+        assertEquals("天河路385号103铺", a.get("address").getAsString());
+        assertEquals("license_10086.jpg", a.get("business").getAsString());
+        ReviewProgressAty review = follow(next);
+        assertTrue(text(review.getWindow().getDecorView(), R.id.authenticationing).contains("5个工作日"));
+    }
+
+    @Test
+    public void shopAdmissionWithANewIdPhotoAsksToPayTheFastReview() throws Exception {
+        grantCameraAndStorage();
+        loggedIn();
+        ShopAdmissionActivity shop = open(ShopAdmissionActivity.class, intent(ShopAdmissionActivity.class, "state", "5"));
+        waitFor("the saved application", () -> text(shop.findViewById(android.R.id.content), R.id.tv_ssq).equals("广东省-广州市-天河区"));
+        assertEquals("快速审核(1个工作日)", text(shop.findViewById(android.R.id.content), R.id.tv_vip_sh));
+        click(shop.findViewById(android.R.id.content), R.id.iv_id_a);
+        chooseInSheet(shop, "拍照");
+        waitFor("the photo", () -> !((String) field(shop, "reverse")).startsWith("http"));
+        click(shop.findViewById(android.R.id.content), R.id.tv_vip_sh);
+
+        Intent pay = nextScreen(shop);
+        assertEquals(HHTPayActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject a = mine("admissions");
+        assertEquals("99.00", pay.getStringExtra("price"));
+        assertEquals(a.get("order_number").getAsString(), pay.getStringExtra("order"));
+        assertEquals("1", a.get("examine_status").getAsString());
+        assertEquals("0", a.get("pay_status").getAsString());
+        assertNotEquals("idcard_front_10086.jpg", a.get("reverse").getAsString());
+        assertEquals("idcard_back_10086.jpg", a.get("positive").getAsString());
+        assertFalse(shop.isFinishing());
+    }
+
+    @Test
+    public void shopProfileShowsItsCitiesAndSavesAnAddedOne() {
+        loggedIn();
+        MyAdmissionActivity profile = open(MyAdmissionActivity.class, intent(MyAdmissionActivity.class, "type", "5", "state", "5"));
+        waitFor("the saved profile", () -> text(profile.findViewById(android.R.id.content), R.id.tv_start_end).equals("08:00~22:00"));
+        ListView cities = profile.findViewById(R.id.mlv_ssq);
+        assertEquals("广东省-广州市-天河区", cities.getAdapter().getItem(0));
+        click(profile.findViewById(android.R.id.content), R.id.but_add_ssq);
+        waitFor("the new row", () -> cities.getChildCount() == 2);
+        click(cities.getChildAt(1), R.id.tv_ssq);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("广东省-广州市-荔湾区", cities.getAdapter().getItem(1));
+        type(profile, R.id.et_js, "空调清洗、冰箱维修，当天上门。");
+        click(profile.findViewById(android.R.id.content), R.id.tv_up);
+
+        waitFor("the screen closed", profile::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject c = mine("certifications");
+        assertEquals("440103", c.getAsJsonArray("address").get(1).getAsJsonObject().get("areaid").getAsString());
+        assertEquals("空调清洗、冰箱维修，当天上门。", c.get("introduce").getAsString());
+        assertEquals("[\"shop_photo_10086_1.jpg\"]", c.get("photos").toString());
+        assertEquals("22:00", c.get("end_time").getAsString());
+    }
+}
