@@ -88,7 +88,7 @@ public class AdmissionTest extends LegacyBase {
     }
 
     @Test
-    public void shopProfileShowsItsCitiesAndSavesAnAddedOne() {
+    public void shopProfileShowsItsCitiesAndSavesAnAddedOneWithHoursPastMidnight() {
         loggedIn();
         MyAdmissionActivity profile = open(MyAdmissionActivity.class, intent(MyAdmissionActivity.class, "type", "5", "state", "5"));
         waitFor("the saved profile", () -> text(profile.findViewById(android.R.id.content), R.id.tv_start_end).equals("08:00~22:00"));
@@ -99,6 +99,9 @@ public class AdmissionTest extends LegacyBase {
         click(cities.getChildAt(1), R.id.tv_ssq);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("广东省-广州市-荔湾区", cities.getAdapter().getItem(1));
+        click(profile.findViewById(android.R.id.content), R.id.selectTime);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnSubmit);
+        assertEquals("08:00~ (次日)00:00", text(profile.findViewById(android.R.id.content), R.id.tv_start_end));
         type(profile, R.id.et_js, "空调清洗、冰箱维修，当天上门。");
         click(profile.findViewById(android.R.id.content), R.id.tv_up);
 
@@ -108,6 +111,36 @@ public class AdmissionTest extends LegacyBase {
         assertEquals("440103", c.getAsJsonArray("address").get(1).getAsJsonObject().get("areaid").getAsString());
         assertEquals("空调清洗、冰箱维修，当天上门。", c.get("introduce").getAsString());
         assertEquals("[\"shop_photo_10086_1.jpg\"]", c.get("photos").toString());
-        assertEquals("22:00", c.get("end_time").getAsString());
+        assertEquals("1", c.get("is_tomorrow").getAsString());
+        assertEquals("次日00:00", c.get("end_time").getAsString());
+    }
+
+    @Test
+    public void idNumberTheStandInRefusesIsShownAndNothingChanges() {
+        loggedIn();
+        ShopAdmissionActivity shop = open(ShopAdmissionActivity.class, intent(ShopAdmissionActivity.class, "state", "5"));
+        waitFor("the saved application", () -> text(shop.findViewById(android.R.id.content), R.id.et_id_card).length() > 0);
+        type(shop, R.id.et_id_card, "44010619850315231");
+        click(shop.findViewById(android.R.id.content), R.id.tv_pt_sh);
+
+        assertEquals("身份证号码格式不正确", waitForToast());
+        assertEquals("2", mine("admissions").get("examine").getAsString());
+        assertFalse(shop.isFinishing());
+    }
+
+    @Test
+    public void paidFastReviewIsResubmittedWithoutPayingAgain() throws Exception {
+        admin("__set?area=legacy&path=admissions.0.examine_status&value=%221%22");
+        admin("__set?area=legacy&path=admissions.0.pay_status&value=%221%22");
+        loggedIn();
+        ShopAdmissionActivity shop = open(ShopAdmissionActivity.class, intent(ShopAdmissionActivity.class, "state", "5"));
+        waitFor("the saved application", () -> shop.findViewById(R.id.tv_pt_sh).getVisibility() == android.view.View.GONE);
+        click(shop.findViewById(android.R.id.content), R.id.tv_vip_sh);
+
+        Intent next = screenAfter(shop);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", mine("admissions").get("pay_status").getAsString());
+        assertEquals("", mine("admissions").get("order_number").getAsString());
+        assertEquals(0, area("legacy").getAsJsonArray("pay_orders").size());
     }
 }

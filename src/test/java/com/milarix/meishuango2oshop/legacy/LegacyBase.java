@@ -35,6 +35,13 @@ abstract class LegacyBase extends AppTest {
         return i;
     }
 
+    /** The next screen the activity starts, past the system's permission prompt (an intent without a component). */
+    static Intent screenAfter(Activity from) {
+        Intent next = nextScreen(from);
+        while (next.getComponent() == null) next = nextScreen(from);
+        return next;
+    }
+
     /** One area of the stand-in's state. */
     static JsonObject area(String name) {
         return JsonParser.parseReader(new JsonReader(new StringReader(stateOf(name)))).getAsJsonObject();
