@@ -95,7 +95,7 @@ public class LegacyApi {
         }
         if (r.get("address").trim().isEmpty()) throw r.fail("请填写详细地址");
         for (String id : r.get("distinguish").split(",")) {
-            if (Req.find(data.getAsJsonArray("services"), "id", id.trim()) == null) throw r.fail("请选择服务项目");
+            if (Req.find(services(r), "id", id.trim()) == null) throw r.fail("请选择服务项目");
         }
         JsonObject a = new JsonObject();
         a.add("uid", m.get("uid"));
@@ -110,7 +110,7 @@ public class LegacyApi {
             if (file == null && (!p[0].equals("business") || sType.equals("1"))) throw r.fail("请上传" + p[1]);
             a.addProperty(p[0], file);
         }
-        boolean paid = old != null && str(old, "examine_status").equals("1") && str(old, "pay_status").equals("1");
+        boolean paid = old != null && str(old, "examine_status").equals("1") && payStatus(r, old).equals("1");
         a.addProperty("examine", "0");
         a.addProperty("examine_status", fast);
         a.addProperty("pay_status", fast.equals("1") && paid ? "1" : "0");
@@ -118,15 +118,17 @@ public class LegacyApi {
         a.addProperty("reason", "");
         a.addProperty("is_open", "0");
         String order = "";
-        if (fast.equals("1") && !paid) {
-            order = "RZ" + System.currentTimeMillis() + m.get("uid").getAsString();
+        if (fast.equals("1") && !paid) { // the fast review's fee is paid on the payment screen, as the goods area's orders are
+            order = "RZ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + m.get("uid").getAsString();
             JsonObject o = new JsonObject();
             o.addProperty("order_number", order);
             o.add("uid", m.get("uid"));
             o.addProperty("fee", data.getAsJsonArray("audit_statement").get(0).getAsJsonObject().get("amount").getAsString());
             o.addProperty("title", "入驻快速审核");
-            o.addProperty("status", "0");
-            data.getAsJsonArray("pay_orders").add(o);
+            o.addProperty("status", "unpaid");
+            o.addProperty("pay_type", "");
+            o.addProperty("created", System.currentTimeMillis() / 1000);
+            r.area("goods").getAsJsonArray("recharge_orders").add(o);
         }
         a.addProperty("order_number", order);
         JsonArray list = data.getAsJsonArray("admissions");
@@ -137,18 +139,42 @@ public class LegacyApi {
         return out;
     }
 
+    /** "1" when the fast review of the application is paid (its order in the goods area's payable orders). */
+    static String payStatus(Req r, JsonObject a) {
+        JsonObject o = Req.find(r.area("goods").getAsJsonArray("recharge_orders"), "order_number", str(a, "order_number"));
+        return str(a, "pay_status").equals("1") || o != null && str(o, "status").equals("paid") ? "1" : "0";
+    }
+
+    /** The service categories one can be admitted for: the goods area's categories, as leaves titled "first/second". */
+    static JsonArray services(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.area("goods").getAsJsonArray("classes")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonArray subs = c.has("subclass") ? c.getAsJsonArray("subclass") : new JsonArray();
+            if (subs.size() == 0) out.add(c);
+            for (JsonElement sub : subs) {
+                JsonObject leaf = new JsonObject();
+                leaf.add("id", sub.getAsJsonObject().get("id"));
+                leaf.addProperty("title", str(c, "title") + "/" + str(sub.getAsJsonObject(), "title"));
+                out.add(leaf);
+            }
+        }
+        return out;
+    }
+
     static Object admissionInfo(Req r, JsonObject m) {
         JsonObject data = area(r), out = Req.old(1, "");
         out.add("auditStatement", data.get("audit_statement"));
-        out.add("service", data.get("services"));
+        out.add("service", services(r));
         JsonObject a = of(r, "admissions", m);
         if (a == null) return out;
-        for (String k : new String[]{"examine_status", "pay_status", "name", "realname", "sex", "phone", "ids", "province", "city", "area", "p_c_a", "address", "distinguish"}) {
+        out.addProperty("pay_status", payStatus(r, a));
+        for (String k : new String[]{"examine_status", "name", "realname", "sex", "phone", "ids", "province", "city", "area", "p_c_a", "address", "distinguish"}) {
             out.addProperty(k, str(a, k));
         }
         StringBuilder titles = new StringBuilder();
         for (String id : str(a, "distinguish").split(",")) {
-            JsonObject s = Req.find(data.getAsJsonArray("services"), "id", id);
+            JsonObject s = Req.find(services(r), "id", id);
             if (s != null) titles.append(titles.length() == 0 ? "" : "/").append(s.get("title").getAsString());
         }
         out.addProperty("distinguish_new", titles.toString());
@@ -240,10 +266,10 @@ public class LegacyApi {
 
     // ---- old withdrawal and balance
 
-    /** The merchant's bank accounts, kept by the finance area (finance "accounts", entries with uid). */
+    /** The merchant's bank accounts, kept by the finance area (finance "cards", entries with uid). */
     static JsonArray accounts(Req r, JsonObject m) {
         JsonArray out = new JsonArray();
-        JsonElement all = r.area("finance").get("accounts");
+        JsonElement all = r.area("finance").get("cards");
         if (all == null || !all.isJsonArray()) return out;
         for (JsonElement e : all.getAsJsonArray()) {
             if (str(e.getAsJsonObject(), "uid").equals(m.get("uid").getAsString())) out.add(e);

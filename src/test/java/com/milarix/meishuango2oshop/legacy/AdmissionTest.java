@@ -5,7 +5,10 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.milarix.meishuango2oshop.MainActivity;
 import com.milarix.meishuango2oshop.R;
+import com.milarix.meishuango2oshop.ui.activity.AdmissionChoiceActivity;
+import com.milarix.meishuango2oshop.ui.activity.DoorAdmissionActivity;
 import com.milarix.meishuango2oshop.ui.activity.HHTPayActivity;
+import com.milarix.meishuango2oshop.ui.activity.SelectAddressMapAty;
 import com.milarix.meishuango2oshop.ui.activity.MyAdmissionActivity;
 import com.milarix.meishuango2oshop.ui.activity.ReviewProgressAty;
 import com.milarix.meishuango2oshop.ui.activity.SetUpActivity;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -25,6 +29,62 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class AdmissionTest extends LegacyBase {
+
+    /** The ListViews of a dialog, in layout order. */
+    private static java.util.List<ListView> lists(android.view.View v, java.util.List<ListView> into) {
+        if (v instanceof ListView) into.add((ListView) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), into);
+        return into;
+    }
+
+    private static void pickItem(ListView list, int position) {
+        waitFor("the list", () -> list.getAdapter().getCount() > position && list.getChildCount() > position);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void doorAdmissionChosenFromTheChoiceScreenIsSubmittedWithItsPhotos() throws Exception {
+        grantCameraAndStorage();
+        loggedIn();
+        AdmissionChoiceActivity choice = open(AdmissionChoiceActivity.class, intent(AdmissionChoiceActivity.class, "state", ""));
+        click(choice.findViewById(android.R.id.content), R.id.but_sm_admission);
+        assertTrue(choice.isFinishing());
+        DoorAdmissionActivity door = follow(nextScreen(choice));
+        android.view.View form = door.findViewById(android.R.id.content);
+        waitFor("the review times", () -> text(form, R.id.tv_pt_sh).equals("普通审核(5个工作日)"));
+        assertEquals("", text(form, R.id.et_nick));
+        type(door, R.id.et_nick, "小周上门保洁");
+        type(door, R.id.et_realname, "周敏");
+        click(form, R.id.cb_woman);
+        type(door, R.id.et_id_card, "43010419900101002X");
+        click(form, R.id.tv_ssq);
+        SelectAddressMapAty map = follow(screenAfter(door));
+        RecyclerView places = map.findViewById(R.id.lv_content);
+        waitFor("the places nearby", () -> places.getChildCount() > 0);
+        places.getChildAt(0).performClick();
+        waitFor("the region", () -> text(form, R.id.tv_ssq).length() > 0);
+        click(form, R.id.tv_ffxm);
+        java.util.List<ListView> columns = lists(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new java.util.ArrayList<>());
+        pickItem(columns.get(0), 3);
+        pickItem(columns.get(1), 1);
+        assertEquals("家政保洁/深度保洁", text(form, R.id.tv_ffxm));
+        for (int id : new int[]{R.id.iv_cover, R.id.iv_id_a, R.id.iv_id_b, R.id.iv_id_c}) {
+            click(form, id);
+            chooseInSheet(door, "拍照");
+        }
+        waitFor("the photos", () -> !((String) field(door, "other")).isEmpty());
+        click(form, R.id.tv_pt_sh);
+
+        assertEquals(MainActivity.class.getName(), screenAfter(door).getComponent().getClassName());
+        JsonObject a = mine("admissions");
+        assertEquals("0", a.get("s_type").getAsString());
+        assertEquals("0", a.get("examine").getAsString());
+        assertEquals("周敏", a.get("realname").getAsString());
+        assertEquals("2", a.get("sex").getAsString());
+        assertEquals("402", a.get("distinguish").getAsString());
+        assertEquals("湖南省长沙市岳麓区", a.get("p_c_a").getAsString());
+        assertTrue(a.get("side").getAsString().startsWith("up"));
+    }
 
     @Test
     public void settingsShowTheProfileAndLeadARefusedShopToItsReasonAndForm() throws Exception {
@@ -48,7 +108,7 @@ public class AdmissionTest extends LegacyBase {
         loggedIn();
         ShopManagementAty form = open(ShopManagementAty.class, intent(ShopManagementAty.class, "state", "5"));
         waitFor("the saved application", () -> text(form.getWindow().getDecorView(), R.id.id_card_num).equals("440106198503152318"));
-        assertEquals("家电维修/管道疏通", text(form.getWindow().getDecorView(), R.id.service_item));
+        assertEquals("家政保洁/日常保洁", text(form.getWindow().getDecorView(), R.id.service_item));
         type(form, R.id.address_info, "天河路385号103铺");
         click(form.getWindow().getDecorView(), R.id.bottom_change_review_way);
 
@@ -82,6 +142,8 @@ public class AdmissionTest extends LegacyBase {
         assertEquals(a.get("order_number").getAsString(), pay.getStringExtra("order"));
         assertEquals("1", a.get("examine_status").getAsString());
         assertEquals("0", a.get("pay_status").getAsString());
+        assertTrue(area("goods").getAsJsonArray("recharge_orders").toString().contains("\"order_number\":\""
+                + pay.getStringExtra("order") + "\",\"uid\":10086,\"fee\":\"99.00\",\"title\":\"入驻快速审核\",\"status\":\"unpaid\""));
         assertNotEquals("idcard_front_10086.jpg", a.get("reverse").getAsString());
         assertEquals("idcard_back_10086.jpg", a.get("positive").getAsString());
         assertFalse(shop.isFinishing());
@@ -141,6 +203,6 @@ public class AdmissionTest extends LegacyBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", mine("admissions").get("pay_status").getAsString());
         assertEquals("", mine("admissions").get("order_number").getAsString());
-        assertEquals(0, area("legacy").getAsJsonArray("pay_orders").size());
+        assertEquals(0, area("goods").getAsJsonArray("recharge_orders").size());
     }
 }

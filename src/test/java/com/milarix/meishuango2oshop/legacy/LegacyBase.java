@@ -15,13 +15,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.stream.JsonReader;
 import com.milarix.meishuango2oshop.AppTest;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.StringReader;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +41,7 @@ abstract class LegacyBase extends AppTest {
 
     /** One area of the stand-in's state. */
     static JsonObject area(String name) {
-        return JsonParser.parseReader(new JsonReader(new StringReader(stateOf(name)))).getAsJsonObject();
+        return JsonParser.parseString(admin("__state")).getAsJsonObject().getAsJsonObject(name);
     }
 
     /** The merchant's entry of a legacy list (admissions, certifications, balances, users). */
