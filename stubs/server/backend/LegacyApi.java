@@ -62,6 +62,18 @@ public class LegacyApi {
         }
     }
 
+    /**
+     * The shop's own fields of the old "my" info (MYCENTER, MyInfoResponse), for its handler to add: type (shopType),
+     * is_success_service ("1" open), name and head (the profile of get_shop_user).
+     */
+    public static void shopInfo(Req r, JsonObject merchant, JsonObject out) {
+        JsonObject a = of(r, "admissions", merchant);
+        out.addProperty("type", shopType(r, merchant));
+        out.addProperty("is_success_service", a == null ? "0" : str(a, "is_open"));
+        out.addProperty("name", str(merchant, "nickname"));
+        out.addProperty("head", r.fileUrl(str(merchant, "avatar")));
+    }
+
     /** A picture param: a URL of ours (kept as its file name), a data URI (stored) or empty (null). */
     static String image(Req r, String key) throws Exception {
         String v = r.get(key).trim();
