@@ -1,6 +1,10 @@
 package com.milarix.meishuango2oshop.legacy;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.milarix.meishuango2oshop.MainActivity;
@@ -8,20 +12,20 @@ import com.milarix.meishuango2oshop.R;
 import com.milarix.meishuango2oshop.ui.activity.AdmissionChoiceActivity;
 import com.milarix.meishuango2oshop.ui.activity.DoorAdmissionActivity;
 import com.milarix.meishuango2oshop.ui.activity.HHTPayActivity;
-import com.milarix.meishuango2oshop.ui.activity.SelectAddressMapAty;
 import com.milarix.meishuango2oshop.ui.activity.MyAdmissionActivity;
 import com.milarix.meishuango2oshop.ui.activity.ReviewProgressAty;
+import com.milarix.meishuango2oshop.ui.activity.SelectAddressMapAty;
 import com.milarix.meishuango2oshop.ui.activity.SetUpActivity;
 import com.milarix.meishuango2oshop.ui.activity.ShopAdmissionActivity;
 import com.milarix.meishuango2oshop.ui.activity.ShopManagementAty;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class AdmissionTest extends LegacyBase {
 
     /** The ListViews of a dialog, in layout order. */
-    private static java.util.List<ListView> lists(android.view.View v, java.util.List<ListView> into) {
+    private static List<ListView> lists(View v, List<ListView> into) {
         if (v instanceof ListView) into.add((ListView) v);
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), into);
         return into;
@@ -42,15 +46,27 @@ public class AdmissionTest extends LegacyBase {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
+    /** The device (the location stand-in) is in Nanjing, the city the map screen starts on when no city is given. */
+    private static final String[][] NANJING = {{"location.lat", "32.0439"}, {"location.lng", "118.7849"},
+            {"location.province", "江苏省"}, {"location.city", "南京市"}, {"location.district", "玄武区"},
+            {"location.address", "江苏省南京市玄武区中山路18号"}, {"location.adcode", "320102"},
+            {"location.pois", "德基广场|江苏省南京市玄武区中山路18号|32.0441|118.7851;玄武湖公园|江苏省南京市玄武区玄武巷1号|32.0723|118.7930"}};
+
+    @After
+    public void leaveNanjing() {
+        for (String[] p : NANJING) System.clearProperty(p[0]);
+    }
+
     @Test
     public void doorAdmissionChosenFromTheChoiceScreenIsSubmittedWithItsPhotos() throws Exception {
+        for (String[] p : NANJING) System.setProperty(p[0], p[1]);
         grantCameraAndStorage();
         loggedIn();
         AdmissionChoiceActivity choice = open(AdmissionChoiceActivity.class, intent(AdmissionChoiceActivity.class, "state", ""));
         click(choice.findViewById(android.R.id.content), R.id.but_sm_admission);
         assertTrue(choice.isFinishing());
         DoorAdmissionActivity door = follow(nextScreen(choice));
-        android.view.View form = door.findViewById(android.R.id.content);
+        View form = door.findViewById(android.R.id.content);
         waitFor("the review times", () -> text(form, R.id.tv_pt_sh).equals("普通审核(5个工作日)"));
         assertEquals("", text(form, R.id.et_nick));
         type(door, R.id.et_nick, "小周上门保洁");
@@ -60,11 +76,11 @@ public class AdmissionTest extends LegacyBase {
         click(form, R.id.tv_ssq);
         SelectAddressMapAty map = follow(screenAfter(door));
         RecyclerView places = map.findViewById(R.id.lv_content);
-        waitFor("the places nearby", () -> places.getChildCount() > 0);
+        settle("the places nearby", () -> places.getAdapter().getItemCount() > 0 && places.getChildCount() > 0);
         places.getChildAt(0).performClick();
         waitFor("the region", () -> text(form, R.id.tv_ssq).length() > 0);
         click(form, R.id.tv_ffxm);
-        java.util.List<ListView> columns = lists(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new java.util.ArrayList<>());
+        List<ListView> columns = lists(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
         pickItem(columns.get(0), 3);
         pickItem(columns.get(1), 1);
         assertEquals("家政保洁/深度保洁", text(form, R.id.tv_ffxm));
@@ -82,7 +98,8 @@ public class AdmissionTest extends LegacyBase {
         assertEquals("周敏", a.get("realname").getAsString());
         assertEquals("2", a.get("sex").getAsString());
         assertEquals("402", a.get("distinguish").getAsString());
-        assertEquals("湖南省长沙市岳麓区", a.get("p_c_a").getAsString());
+        assertEquals("江苏省南京市玄武区", a.get("p_c_a").getAsString());
+        assertEquals("中山路18号德基广场", a.get("address").getAsString());
         assertTrue(a.get("side").getAsString().startsWith("up"));
     }
 
@@ -196,7 +213,7 @@ public class AdmissionTest extends LegacyBase {
         admin("__set?area=legacy&path=admissions.0.pay_status&value=%221%22");
         loggedIn();
         ShopAdmissionActivity shop = open(ShopAdmissionActivity.class, intent(ShopAdmissionActivity.class, "state", "5"));
-        waitFor("the saved application", () -> shop.findViewById(R.id.tv_pt_sh).getVisibility() == android.view.View.GONE);
+        waitFor("the saved application", () -> shop.findViewById(R.id.tv_pt_sh).getVisibility() == View.GONE);
         click(shop.findViewById(android.R.id.content), R.id.tv_vip_sh);
 
         Intent next = screenAfter(shop);

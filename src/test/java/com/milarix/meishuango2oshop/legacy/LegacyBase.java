@@ -13,12 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milarix.meishuango2oshop.AppTest;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +44,14 @@ abstract class LegacyBase extends AppTest {
         return next;
     }
 
+    /** As waitFor, letting the app's clock run too (the map animates before it lists places). */
+    static void settle(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** One area of the stand-in's state. */
     static JsonObject area(String name) {
         return JsonParser.parseString(admin("__state")).getAsJsonObject().getAsJsonObject(name);
@@ -46,7 +59,7 @@ abstract class LegacyBase extends AppTest {
 
     /** The merchant's entry of a legacy list (admissions, certifications, balances, users). */
     static JsonObject mine(String list) {
-        for (com.google.gson.JsonElement e : area("legacy").getAsJsonArray(list)) {
+        for (JsonElement e : area("legacy").getAsJsonArray(list)) {
             if (e.getAsJsonObject().get("uid").getAsString().equals(UID)) return e.getAsJsonObject();
         }
         return null;
@@ -102,7 +115,7 @@ abstract class LegacyBase extends AppTest {
     /** A screen's private field, to wait for an answer the screen keeps without showing it. */
     static Object field(Object screen, String name) {
         try {
-            java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+            Field f = screen.getClass().getDeclaredField(name);
             f.setAccessible(true);
             return f.get(screen);
         } catch (ReflectiveOperationException e) {

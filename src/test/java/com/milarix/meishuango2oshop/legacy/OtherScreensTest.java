@@ -2,21 +2,25 @@ package com.milarix.meishuango2oshop.legacy;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.milarix.meishuango2oshop.R;
+import com.milarix.meishuango2oshop.ui.activity.CitySelectActivity;
 import com.milarix.meishuango2oshop.ui.activity.SelfHelpSigningAty;
 import com.milarix.meishuango2oshop.ui.activity.SignResultAty;
 import com.milarix.meishuango2oshop.ui.activity.newpage.MineActivity;
 import com.milarix.meishuango2oshop.ui.activity.newpage.ReleaseServiceActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OtherScreensTest extends LegacyBase {
 
@@ -54,5 +58,32 @@ public class OtherScreensTest extends LegacyBase {
         Dialog chooser = waitForDialog("the business chooser");
         assertNotSame(rules, chooser);
         assertTrue(chooser.findViewById(R.id.choose_business_recycler) != null);
+    }
+
+    @Test
+    public void citySearchPicksACityFromTheStandInsList() {
+        loggedIn();
+        CitySelectActivity cities = open(CitySelectActivity.class);
+        RecyclerView rows = cities.findViewById(R.id.cp_city_recyclerview);
+        waitFor("the cities", () -> rows.getAdapter().getItemCount() > 5);
+        waitFor("the located city", () -> rows.findViewHolderForAdapterPosition(0) != null
+                && ((ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView).getChildCount() > 1
+                && find(rows.findViewHolderForAdapterPosition(0).itemView, "长沙市"));
+        type(cities, R.id.cp_search_box, "南京");
+        waitFor("the search result", () -> rows.getAdapter().getItemCount() == 3 && rows.findViewHolderForAdapterPosition(2) != null
+                && ((TextView) rows.findViewHolderForAdapterPosition(2).itemView).getText().toString().equals("南京市"));
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        assertTrue(cities.isFinishing());
+        assertEquals(200, shadowOf(cities).getResultCode());
+        assertEquals("南京市", shadowOf(cities).getResultIntent().getStringExtra("name"));
+    }
+
+    private static boolean find(View v, String text) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString().equals(text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (find(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }
