@@ -135,7 +135,7 @@ public class AdmissionTest extends LegacyBase {
         assertEquals("0", a.get("examine").getAsString());
         assertEquals("0", a.get("examine_status").getAsString());
         assertEquals("天河路385号103铺", a.get("address").getAsString());
-        assertEquals("license_10086.jpg", a.get("business").getAsString());
+        assertEquals("license_10086.png", a.get("business").getAsString());
         ReviewProgressAty review = follow(next);
         assertTrue(text(review.getWindow().getDecorView(), R.id.authenticationing).contains("5个工作日"));
     }
@@ -161,8 +161,8 @@ public class AdmissionTest extends LegacyBase {
         assertEquals("0", a.get("pay_status").getAsString());
         assertTrue(area("goods").getAsJsonArray("recharge_orders").toString().contains("\"order_number\":\""
                 + pay.getStringExtra("order") + "\",\"uid\":10086,\"fee\":\"99.00\",\"title\":\"入驻快速审核\",\"status\":\"unpaid\""));
-        assertNotEquals("idcard_front_10086.jpg", a.get("reverse").getAsString());
-        assertEquals("idcard_back_10086.jpg", a.get("positive").getAsString());
+        assertNotEquals("idcard_front_10086.png", a.get("reverse").getAsString());
+        assertEquals("idcard_back_10086.png", a.get("positive").getAsString());
         assertFalse(shop.isFinishing());
     }
 
@@ -189,7 +189,7 @@ public class AdmissionTest extends LegacyBase {
         JsonObject c = mine("certifications");
         assertEquals("440103", c.getAsJsonArray("address").get(1).getAsJsonObject().get("areaid").getAsString());
         assertEquals("空调清洗、冰箱维修，当天上门。", c.get("introduce").getAsString());
-        assertEquals("[\"shop_photo_10086_1.jpg\"]", c.get("photos").toString());
+        assertEquals("[\"shop_photo_10086_1.png\"]", c.get("photos").toString());
         assertEquals("1", c.get("is_tomorrow").getAsString());
         assertEquals("次日00:00", c.get("end_time").getAsString());
     }
