@@ -1,6 +1,9 @@
 package com.milarix.meishuango2oshop.legacy;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,7 +172,15 @@ public class AdmissionTest extends LegacyBase {
     }
 
     @Test
-    public void shopProfileShowsItsCitiesAndSavesAnAddedOneWithHoursPastMidnight() {
+    public void shopProfileSavesAnAddedCityAGalleryPhotoAndHoursPastMidnight() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xFF4A90D9);
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "storefront.jpg"))) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        grantCameraAndStorage();
         loggedIn();
         MyAdmissionActivity profile = open(MyAdmissionActivity.class, intent(MyAdmissionActivity.class, "type", "5", "state", "5"));
         waitFor("the saved profile", () -> text(profile.findViewById(android.R.id.content), R.id.tv_start_end).equals("08:00~22:00"));
@@ -181,6 +194,14 @@ public class AdmissionTest extends LegacyBase {
         click(profile.findViewById(android.R.id.content), R.id.selectTime);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnSubmit);
         assertEquals("08:00~ (次日)00:00", text(profile.findViewById(android.R.id.content), R.id.tv_start_end));
+        ListView photos = profile.findViewById(R.id.mlv_js_image);
+        waitFor("the photo cells", () -> photos.getChildCount() == 2);
+        click(photos.getChildAt(1), R.id.btn_add_photo);
+        chooseInSheet(profile, "打开相册");
+        AlertDialog gallery = (AlertDialog) waitForDialog("the gallery");
+        gallery.getListView().performItemClick(gallery.getListView().getChildAt(0), 0, 0);
+        gallery.getButton(OK).performClick();
+        waitFor("the picked photo", () -> photos.getAdapter().getCount() == 3);
         type(profile, R.id.et_js, "空调清洗、冰箱维修，当天上门。");
         click(profile.findViewById(android.R.id.content), R.id.tv_up);
 
@@ -189,7 +210,8 @@ public class AdmissionTest extends LegacyBase {
         JsonObject c = mine("certifications");
         assertEquals("440103", c.getAsJsonArray("address").get(1).getAsJsonObject().get("areaid").getAsString());
         assertEquals("空调清洗、冰箱维修，当天上门。", c.get("introduce").getAsString());
-        assertEquals("[\"shop_photo_10086_1.png\"]", c.get("photos").toString());
+        assertEquals(2, c.getAsJsonArray("photos").size());
+        assertEquals("shop_photo_10086_1.png", c.getAsJsonArray("photos").get(0).getAsString());
         assertEquals("1", c.get("is_tomorrow").getAsString());
         assertEquals("次日00:00", c.get("end_time").getAsString());
     }
