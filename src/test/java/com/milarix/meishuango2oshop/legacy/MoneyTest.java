@@ -93,8 +93,8 @@ public class MoneyTest extends LegacyBase {
 
         click(rows.getChildAt(1), R.id.but_account_del);
         answerAlert(OK);
-        waitFor("the account deleted", () -> area("finance").getAsJsonArray("cards").size() == 2);
-        assertEquals("删除成功", waitForToast());
+        waitFor("the account deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, area("finance").getAsJsonArray("cards").size());
         assertEquals("中国农业银行", ((AccountListAdapter) rows.getAdapter()).getItem(1).getAccount_bank());
     }
 
