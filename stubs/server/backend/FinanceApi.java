@@ -42,7 +42,7 @@ public class FinanceApi {
 
     // ---- wallet
 
-    /** uid → MyInfoResponse: fee (balance), total_cny (income), withdrawals (paid out), is_bind_bank, stop_flag, text. */
+    /** uid → MyInfoResponse: fee (balance), total_cny (income), withdrawals (paid out), is_bind_bank, stop_flag, text, and the shop's own fields (type, name, head...). */
     static Object myCenter(Req r) {
         String uid = uid(r.merchant());
         JsonObject w = wallet(r, uid);
@@ -58,6 +58,7 @@ public class FinanceApi {
         o.addProperty("is_bind_bank", mine(r, "cards", uid).isEmpty() ? 0 : 1);
         o.addProperty("stop_flag", w.get("stop_flag").getAsInt());
         o.addProperty("text", w.get("stop_text").getAsString());
+        LegacyApi.shopInfo(r, r.merchant(), o);
         return o;
     }
 
