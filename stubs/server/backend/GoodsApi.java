@@ -5,12 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import static backend.Req.str;
 
 /**
  * Services (goods): list, publish, shelf, delete, categories, 户户通 recharge. State: data/goods.json.
@@ -43,10 +44,6 @@ public class GoodsApi {
         JsonObject g = Req.find(goods(r).getAsJsonArray("goods"), "id", r.get("id"));
         if (g == null || !g.get("uid").getAsString().equals(uid)) throw r.fail("服务不存在");
         return g;
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o.get(field).getAsString();
     }
 
     /** uid, n, per, label (search text), shelf → ServiceResponse {sale, no_sale, goods[]}, newest first. */
@@ -123,11 +120,8 @@ public class GoodsApi {
         if (!r.get("cover_src").isEmpty()) {
             cover = r.get("cover_src");
         } else {
-            String img = r.get("cover");
-            byte[] bytes = Base64.getMimeDecoder().decode(img.substring(img.indexOf(',') + 1));
-            if (bytes.length == 0) throw r.fail("请上传服务封面");
-            boolean png = bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
-            cover = r.server.store.saveFile(png ? "png" : "jpg", bytes);
+            cover = r.saveImage(r.get("cover"));
+            if (cover == null) throw r.fail("请上传服务封面");
         }
         if (g == null) {
             JsonObject state = goods(r);

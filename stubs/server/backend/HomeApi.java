@@ -4,9 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
+
+import static backend.Req.now;
 
 /** Home dashboard, "mine" tab, notices, merchant verification, agreements and the 电话宝 subscription. State: data/home.json. */
 public class HomeApi {
@@ -39,10 +39,6 @@ public class HomeApi {
 
     static JsonObject text(Req r, String name) {
         return r.area("home").getAsJsonObject("texts").getAsJsonObject(name);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     /** The merchant's entries of list {@code area} in that area's state when it has one, else the count kept here. */

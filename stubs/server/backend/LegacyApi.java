@@ -8,8 +8,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
+
+import static backend.Req.now;
+import static backend.Req.str;
 
 /** Calls of the screens outside the main navigation (old admission, certification, accounts, balance, profile). State: data/legacy.json. */
 public class LegacyApi {
@@ -36,15 +38,6 @@ public class LegacyApi {
     /** The entry of the merchant in the legacy list `name`, or null. */
     static JsonObject of(Req r, String name, JsonObject merchant) {
         return Req.find(area(r).getAsJsonArray(name), "uid", merchant.get("uid").getAsString());
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /**
@@ -78,10 +71,7 @@ public class LegacyApi {
     static String image(Req r, String key) throws Exception {
         String v = r.get(key).trim();
         if (v.startsWith("http")) return v.contains("/files/") ? v.substring(v.lastIndexOf("/files/") + 7) : v;
-        byte[] bytes = Base64.getMimeDecoder().decode(v.substring(v.indexOf(',') + 1));
-        if (bytes.length == 0) return null;
-        boolean png = bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
-        return r.server.store.saveFile(png ? "png" : "jpg", bytes);
+        return r.saveImage(v);
     }
 
     // ---- admission (ADDSHOP): op 1 loads the saved application, op 2 submits it
@@ -396,8 +386,8 @@ public class LegacyApi {
         }
         for (String p : r.get("photos").split("\\|")) {
             if (p.trim().isEmpty()) continue;
-            byte[] bytes = Base64.getMimeDecoder().decode(p.substring(p.indexOf(',') + 1));
-            if (bytes.length > 0) photos.add(r.server.store.saveFile("jpg", bytes));
+            String file = r.saveImage(p);
+            if (file != null) photos.add(file);
         }
         if (photos.size() == 0) throw r.fail("请选择介绍图片");
         if (photos.size() > 4) throw r.fail("介绍图片最多4张");

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import static backend.Req.str;
+
 /**
  * Orders and messages. State: data/orders.json. An order's status: 1 new (to accept), 2 accepted and waiting for
  * payment, 3 paid (served false: to serve, true: to review), 4 reviewed, 5 complained about, -1 cancelled.
@@ -370,11 +372,6 @@ public class OrderApi {
     }
 
     // ---- values
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     static long now() {
         return System.currentTimeMillis() / 1000;

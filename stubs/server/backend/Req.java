@@ -4,10 +4,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
@@ -66,9 +72,32 @@ public class Req {
         return server.store.area(name);
     }
 
+    /** A pictured param's value (a data URI or bare base64) stored as a file, PNG or JPG by its bytes: its name, null when empty. */
+    public String saveImage(String value) throws IOException {
+        byte[] bytes = Base64.getMimeDecoder().decode(value.substring(value.indexOf(',') + 1));
+        if (bytes.length == 0) return null;
+        boolean png = bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+        return server.store.saveFile(png ? "png" : "jpg", bytes);
+    }
+
     /** URL of a file served under /files/. */
     public String fileUrl(String name) {
         return name == null || name.isEmpty() || name.startsWith("http") ? name : baseUrl + "files/" + name;
+    }
+
+    // ---- values
+
+    /** The field as text, "" when missing or null. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The server's time of day, "yyyy-MM-dd HH:mm:ss" (China time). */
+    public static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return f.format(new Date());
     }
 
     // ---- envelopes

@@ -16,6 +16,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import static backend.Req.now;
+import static backend.Req.str;
+
 /**
  * Shops: list, create, settings, changes, violations, listing fee. State: data/shops.json.
  * A shop is kept with its own fields (city and category by id, photos as names or URLs); the answers add what the
@@ -71,11 +74,6 @@ public class ShopApi {
         return s;
     }
 
-    static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     static int status(JsonObject s) {
         return s.get("business_status").getAsInt();
     }
@@ -100,10 +98,6 @@ public class ShopApi {
         SimpleDateFormat f = new SimpleDateFormat(pattern);
         f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         return f;
-    }
-
-    static String now() {
-        return format("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     // ---- answers

@@ -2,8 +2,6 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
-
 /** Photo upload shared by every screen that sends pictures: keeps the image and answers its URL. */
 public class UploadApi {
 
@@ -14,12 +12,10 @@ public class UploadApi {
     /** api_token, img ("data:image/...;base64,<data>" or bare base64) → UpLoadPhoto {path}. */
     static Object photoUpload(Req r) throws Exception {
         r.merchantByToken();
-        String img = r.need("img");
-        byte[] bytes = Base64.getMimeDecoder().decode(img.substring(img.indexOf(',') + 1));
-        if (bytes.length == 0) throw r.fail("图片为空");
-        boolean png = bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+        String file = r.saveImage(r.need("img"));
+        if (file == null) throw r.fail("图片为空");
         JsonObject data = new JsonObject();
-        data.addProperty("path", r.fileUrl(r.server.store.saveFile(png ? "png" : "jpg", bytes)));
+        data.addProperty("path", r.fileUrl(file));
         return Req.ok(data);
     }
 }

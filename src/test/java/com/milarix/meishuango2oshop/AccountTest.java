@@ -1,6 +1,5 @@
 package com.milarix.meishuango2oshop;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -12,8 +11,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.stream.JsonReader;
 import com.milarix.meishuango2oshop.config.ConfigServerInterface;
 import com.milarix.meishuango2oshop.ui.activity.BindTelActivity;
 import com.milarix.meishuango2oshop.ui.activity.ChangePasswordActivity;
@@ -30,13 +27,11 @@ import com.milarix.meishuango2oshop.utils.PreferenceHelper;
 import com.milarix.meishuango2oshop.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -235,7 +230,7 @@ public class AccountTest extends AppTest {
 
         String url = shadowOf((WebView) about.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ConfigServerInterface.getIntances().ABOUTUS + "&token="));
-        assertTrue(get(url).contains(account().getAsJsonObject("about").get("body").getAsString()));
+        assertTrue(get(url).contains(state("account").getAsJsonObject("about").get("body").getAsString()));
     }
 
     @Test
@@ -302,7 +297,7 @@ public class AccountTest extends AppTest {
         captcha.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         click(screen, R.id.but_get_yzm);
         captcha = (AlertDialog) waitForDialog("the captcha again");
-        assertFalse("closed captcha sends nothing", account().getAsJsonObject("sms").has(NEW_PHONE + "#1"));
+        assertFalse("closed captcha sends nothing", state("account").getAsJsonObject("sms").has(NEW_PHONE + "#1"));
         captcha.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         smsCode(NEW_PHONE, "1");
         assertEquals(6, PreferenceHelper.getInt(ConfigServerInterface.NUMVALIDATION, 0));
@@ -374,9 +369,7 @@ public class AccountTest extends AppTest {
     private static MainActivity mineTab() throws Exception {
         loggedIn();
         PreferenceHelper.putString("userPhone", PHONE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantCameraLocationStorage();
         MainActivity main = follow(nextScreen(open(LauncherActivity.class)));
         click(main.getWindow().getDecorView(), R.id.nac_shop);
         return main;
@@ -421,14 +414,10 @@ public class AccountTest extends AppTest {
     private static String smsCode(String mobile, String type) {
         String[] code = new String[1];
         waitFor("an SMS code to " + mobile, () -> {
-            JsonObject c = account().getAsJsonObject("sms").getAsJsonObject(mobile + "#" + type);
+            JsonObject c = state("account").getAsJsonObject("sms").getAsJsonObject(mobile + "#" + type);
             return (code[0] = c == null ? null : c.get("code").getAsString()) != null;
         });
         return code[0];
-    }
-
-    private static JsonObject account() {
-        return JsonParser.parseReader(new JsonReader(new StringReader(stateOf("account")))).getAsJsonObject();
     }
 
     private static JsonObject merchant() {
@@ -436,7 +425,7 @@ public class AccountTest extends AppTest {
     }
 
     private static JsonObject merchantBy(String field, String value) {
-        for (com.google.gson.JsonElement m : account().getAsJsonArray("merchants")) {
+        for (com.google.gson.JsonElement m : state("account").getAsJsonArray("merchants")) {
             if (m.getAsJsonObject().get(field).getAsString().equals(value)) return m.getAsJsonObject();
         }
         return null;

@@ -1,12 +1,16 @@
 package com.milarix.meishuango2oshop;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.milarix.meishuango2oshop.utils.PreferenceHelper;
 
 import org.junit.Before;
@@ -19,9 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -76,8 +82,21 @@ public abstract class AppTest {
         PreferenceHelper.putString("api_token", stateOf("account").split("\"api_token\":\"")[1].split("\"")[0]);
     }
 
+    /** The area's state as text, from its opening brace to the end of the whole state. */
     protected static String stateOf(String area) {
         return call("GET", "__state").split("\"" + area + "\":", 2)[1];
+    }
+
+    /** One area of the stand-in's state, parsed. */
+    protected static JsonObject state(String area) {
+        return JsonParser.parseString(admin("__state")).getAsJsonObject().getAsJsonObject(area);
+    }
+
+    /** Camera, location and storage allowed (the forms and the map ask for them). */
+    protected static void grantCameraLocationStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** Runs the main looper until the condition holds; network answers arrive there from other threads. */
@@ -93,6 +112,14 @@ public abstract class AppTest {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** As waitFor, letting the app's clock run too (refresh layouts and the map animate before they load). */
+    protected static void settle(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {
@@ -123,6 +150,29 @@ public abstract class AppTest {
         return d[0];
     }
 
+    /** Waits for a showing dialog that holds the view id (the latest such). */
+    protected static Dialog dialogWith(int id) {
+        Dialog[] d = new Dialog[1];
+        waitFor("a dialog with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), () -> {
+            for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing() && x.findViewById(id) != null) d[0] = x;
+            return d[0] != null;
+        });
+        return d[0];
+    }
+
+    /** Waits for a showing dialog that shows the text, and taps the text. */
+    protected static void tapInDialog(String text) {
+        View[] v = new View[1];
+        waitFor("a dialog showing " + text, () -> {
+            for (Dialog x : ShadowDialog.getShownDialogs()) {
+                if (x.isShowing() && (v[0] = withText(x.getWindow().getDecorView(), text)) != null) return true;
+            }
+            return false;
+        });
+        v[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String waitForToast() {
         waitFor("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
@@ -141,5 +191,36 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first shown view under root whose text is exactly text, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first shown view under root whose text is exactly text; fails when none shows it. */
+    protected static void tapText(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) fail("nothing shows " + text);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A private field of the object (a screen keeps some answers without showing them). */
+    protected static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

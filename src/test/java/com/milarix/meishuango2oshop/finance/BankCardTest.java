@@ -79,7 +79,7 @@ public class BankCardTest extends FinanceTest {
         click(form, R.id.save_bank_card);
         assertEquals("请填写姓名", waitForToast());
         assertFalse(form.isFinishing());
-        assertEquals(2, finance().getAsJsonArray("cards").size());
+        assertEquals(2, state("finance").getAsJsonArray("cards").size());
     }
 
     @Test

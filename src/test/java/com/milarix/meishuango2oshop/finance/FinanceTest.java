@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.milarix.meishuango2oshop.AppTest;
 import com.milarix.meishuango2oshop.R;
@@ -18,21 +16,17 @@ import com.milarix.meishuango2oshop.ui.widget.wheel.view.WheelView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.stream.JsonReader;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the finance tests: the walk begins at the wallet (the home grid's 财务 entry is another area's). */
 public abstract class FinanceTest extends AppTest {
@@ -49,14 +43,10 @@ public abstract class FinanceTest extends AppTest {
         return w;
     }
 
-    /** The stand-in's finance state. */
-    protected static JsonObject finance() {
-        return JsonParser.parseReader(new JsonReader(new StringReader(stateOf("finance")))).getAsJsonObject();
-    }
 
     /** The entry of the finance list whose field has the value, or null. */
     protected static JsonObject entry(String list, String field, String value) {
-        for (JsonElement e : finance().getAsJsonArray(list)) {
+        for (JsonElement e : state("finance").getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(field).getAsString().equals(value)) return e.getAsJsonObject();
         }
         return null;
@@ -97,8 +87,7 @@ public abstract class FinanceTest extends AppTest {
         List<View> wheels = views(root, v -> v instanceof WheelView);
         turn((WheelView) wheels.get(0), year + "年");
         turn((WheelView) wheels.get(1), String.format("%02d月", month));
-        views(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("确定")).get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapText(root, "确定");
     }
 
     protected static List<View> views(View root, Predicate<View> which) {

@@ -98,7 +98,7 @@ public class SettleTest extends FinanceTest {
         click(w, R.id.submit_withdraw);
         assertEquals("店铺已暂停经营，暂不能提现，请联系客服", waitForToast());
         assertNull(shadowOf(w).getNextStartedActivity());
-        assertEquals(3, finance().getAsJsonArray("withdrawals").size());
+        assertEquals(3, state("finance").getAsJsonArray("withdrawals").size());
     }
 
     @Test
@@ -156,7 +156,7 @@ public class SettleTest extends FinanceTest {
         click(w, R.id.check_agreement);
         click(w, R.id.submit_withdraw);
         nextScreen(w);
-        assertEquals(0, finance().getAsJsonArray("wallets").get(0).getAsJsonObject().get("old_fee").getAsDouble(), 0);
+        assertEquals(0, state("finance").getAsJsonArray("wallets").get(0).getAsJsonObject().get("old_fee").getAsDouble(), 0);
         assertEquals(120.5, entry("withdrawals", "id", "4").get("old_fee").getAsDouble(), 0);
     }
 

@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,16 +46,6 @@ public class VerificationTest extends HomeAreaTest {
         assertTrue(stateOf("home").contains("\"is_agreement\":1"));
         assertEquals("未认证", text(vendor.getWindow().getDecorView(), R.id.individual_button));
         assertEquals("未认证", text(vendor.getWindow().getDecorView(), R.id.vendor_button));
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Takes a photo with the camera for the button and waits until it is uploaded into the field. */

@@ -65,7 +65,7 @@ public class AdmissionTest extends LegacyBase {
     @Test
     public void doorAdmissionChosenFromTheChoiceScreenIsSubmittedWithItsPhotos() throws Exception {
         for (String[] p : NANJING) System.setProperty(p[0], p[1]);
-        grantCameraAndStorage();
+        grantCameraLocationStorage();
         loggedIn();
         AdmissionChoiceActivity choice = open(AdmissionChoiceActivity.class, intent(AdmissionChoiceActivity.class, "state", ""));
         click(choice.findViewById(android.R.id.content), R.id.but_sm_admission);
@@ -91,7 +91,7 @@ public class AdmissionTest extends LegacyBase {
         assertEquals("家政保洁/深度保洁", text(form, R.id.tv_ffxm));
         for (int id : new int[]{R.id.iv_cover, R.id.iv_id_a, R.id.iv_id_b, R.id.iv_id_c}) {
             click(form, id);
-            chooseInSheet(door, "拍照");
+            tapInDialog("拍照");
         }
         waitFor("the photos", () -> !((String) field(door, "other")).isEmpty());
         click(form, R.id.tv_pt_sh);
@@ -147,13 +147,13 @@ public class AdmissionTest extends LegacyBase {
 
     @Test
     public void shopAdmissionWithANewIdPhotoAsksToPayTheFastReview() throws Exception {
-        grantCameraAndStorage();
+        grantCameraLocationStorage();
         loggedIn();
         ShopAdmissionActivity shop = open(ShopAdmissionActivity.class, intent(ShopAdmissionActivity.class, "state", "5"));
         waitFor("the saved application", () -> text(shop.findViewById(android.R.id.content), R.id.tv_ssq).equals("广东省-广州市-天河区"));
         assertEquals("快速审核(1个工作日)", text(shop.findViewById(android.R.id.content), R.id.tv_vip_sh));
         click(shop.findViewById(android.R.id.content), R.id.iv_id_a);
-        chooseInSheet(shop, "拍照");
+        tapInDialog("拍照");
         waitFor("the photo", () -> !((String) field(shop, "reverse")).startsWith("http"));
         click(shop.findViewById(android.R.id.content), R.id.tv_vip_sh);
 
@@ -164,7 +164,7 @@ public class AdmissionTest extends LegacyBase {
         assertEquals(a.get("order_number").getAsString(), pay.getStringExtra("order"));
         assertEquals("1", a.get("examine_status").getAsString());
         assertEquals("0", a.get("pay_status").getAsString());
-        assertTrue(area("goods").getAsJsonArray("recharge_orders").toString().contains("\"order_number\":\""
+        assertTrue(state("goods").getAsJsonArray("recharge_orders").toString().contains("\"order_number\":\""
                 + pay.getStringExtra("order") + "\",\"uid\":10086,\"fee\":\"99.00\",\"title\":\"入驻快速审核\",\"status\":\"unpaid\""));
         assertNotEquals("idcard_front_10086.png", a.get("reverse").getAsString());
         assertEquals("idcard_back_10086.png", a.get("positive").getAsString());
@@ -180,7 +180,7 @@ public class AdmissionTest extends LegacyBase {
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "storefront.jpg"))) {
             shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        grantCameraAndStorage();
+        grantCameraLocationStorage();
         loggedIn();
         MyAdmissionActivity profile = open(MyAdmissionActivity.class, intent(MyAdmissionActivity.class, "type", "5", "state", "5"));
         waitFor("the saved profile", () -> text(profile.findViewById(android.R.id.content), R.id.tv_start_end).equals("08:00~22:00"));
@@ -189,7 +189,7 @@ public class AdmissionTest extends LegacyBase {
         click(profile.findViewById(android.R.id.content), R.id.but_add_ssq);
         waitFor("the new row", () -> cities.getChildCount() == 2);
         click(cities.getChildAt(1), R.id.tv_ssq);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("广东省-广州市-荔湾区", cities.getAdapter().getItem(1));
         click(profile.findViewById(android.R.id.content), R.id.selectTime);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnSubmit);
@@ -197,7 +197,7 @@ public class AdmissionTest extends LegacyBase {
         ListView photos = profile.findViewById(R.id.mlv_js_image);
         waitFor("the photo cells", () -> photos.getChildCount() == 2);
         click(photos.getChildAt(1), R.id.btn_add_photo);
-        chooseInSheet(profile, "打开相册");
+        tapInDialog("打开相册");
         AlertDialog gallery = (AlertDialog) waitForDialog("the gallery");
         gallery.getListView().performItemClick(gallery.getListView().getChildAt(0), 0, 0);
         gallery.getButton(OK).performClick();
@@ -242,6 +242,6 @@ public class AdmissionTest extends LegacyBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", mine("admissions").get("pay_status").getAsString());
         assertEquals("", mine("admissions").get("order_number").getAsString());
-        assertEquals(0, area("goods").getAsJsonArray("recharge_orders").size());
+        assertEquals(0, state("goods").getAsJsonArray("recharge_orders").size());
     }
 }

@@ -89,12 +89,12 @@ public class MoneyTest extends LegacyBase {
         click(add.findViewById(android.R.id.content), R.id.but_add);
         waitFor("the account saved", add::isFinishing);
         waitFor("the list reloaded", () -> rows.getChildCount() == 3);
-        assertEquals("中国农业银行", area("finance").getAsJsonArray("cards").get(2).getAsJsonObject().get("account_bank").getAsString());
+        assertEquals("中国农业银行", state("finance").getAsJsonArray("cards").get(2).getAsJsonObject().get("account_bank").getAsString());
 
         click(rows.getChildAt(1), R.id.but_account_del);
         answerAlert(OK);
         waitFor("the account deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, area("finance").getAsJsonArray("cards").size());
+        assertEquals(2, state("finance").getAsJsonArray("cards").size());
         assertEquals("中国农业银行", ((AccountListAdapter) rows.getAdapter()).getItem(1).getAccount_bank());
     }
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 public class OrderListsTest extends LegacyBase {
 
     private static String status(String id) {
-        for (com.google.gson.JsonElement e : area("orders").getAsJsonArray("orders")) {
+        for (com.google.gson.JsonElement e : state("orders").getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject().get("status").getAsString();
         }
         return null;

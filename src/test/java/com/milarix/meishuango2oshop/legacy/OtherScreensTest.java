@@ -68,7 +68,7 @@ public class OtherScreensTest extends LegacyBase {
         waitFor("the cities", () -> rows.getAdapter().getItemCount() > 5);
         waitFor("the located city", () -> rows.findViewHolderForAdapterPosition(0) != null
                 && ((ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView).getChildCount() > 1
-                && find(rows.findViewHolderForAdapterPosition(0).itemView, "长沙市"));
+                && withText(rows.findViewHolderForAdapterPosition(0).itemView, "长沙市") != null);
         type(cities, R.id.cp_search_box, "南京");
         waitFor("the search result", () -> rows.getAdapter().getItemCount() == 3 && rows.findViewHolderForAdapterPosition(2) != null
                 && ((TextView) rows.findViewHolderForAdapterPosition(2).itemView).getText().toString().equals("南京市"));
@@ -77,13 +77,5 @@ public class OtherScreensTest extends LegacyBase {
         assertTrue(cities.isFinishing());
         assertEquals(200, shadowOf(cities).getResultCode());
         assertEquals("南京市", shadowOf(cities).getResultIntent().getStringExtra("name"));
-    }
-
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString().equals(text);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (find(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

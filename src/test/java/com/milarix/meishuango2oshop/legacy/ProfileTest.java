@@ -29,7 +29,7 @@ public class ProfileTest extends LegacyBase {
         Change_nike change = follow(asked);
         assertEquals("李师傅", text(change.getWindow().getDecorView(), R.id.nike_user));
         type(change, R.id.nike_user, " 李记维修 ");
-        clickText(change.getWindow().getDecorView(), "保存");
+        tapText(change.getWindow().getDecorView(), "保存");
         assertEquals(201, shadowOf(change).getResultCode());
         shadowOf(info).receiveResult(asked, 201, shadowOf(change).getResultIntent());
 
@@ -40,16 +40,16 @@ public class ProfileTest extends LegacyBase {
 
     @Test
     public void photoFromTheCameraBecomesTheAvatar() {
-        grantCameraAndStorage();
+        grantCameraLocationStorage();
         UserInfo info = openUserInfo();
         ((View) info.findViewById(R.id.user_pic).getParent()).performClick();
-        chooseInSheet(info, "拍照");
+        tapInDialog("拍照");
 
         waitFor("the new avatar saved", () -> !merchant().get("avatar").getAsString().equals("avatar_10086.png"));
         assertEquals("2", mine("users").get("cover_id").getAsString());
         assertEquals("李师傅", merchant().get("nickname").getAsString());
         String avatar = merchant().get("avatar").getAsString();
-        assertEquals(avatar, area("legacy").getAsJsonArray("icons").get(1).getAsJsonObject().get("path").getAsString());
+        assertEquals(avatar, state("legacy").getAsJsonArray("icons").get(1).getAsJsonObject().get("path").getAsString());
         assertNotEquals("", avatar);
     }
 }

@@ -110,10 +110,10 @@ public class OrderDetailTest extends OrdersTest {
         OrderDetailActivity detail = detail("2013");
 
         click(detail.getWindow().getDecorView(), R.id.tv_dh);
-        choose("高德地图");
+        tapInDialog("高德地图");
         assertEquals("您尚未安装高德地图或地图版本过低！", waitForToast());
         click(detail.getWindow().getDecorView(), R.id.tv_dh);
-        choose("腾讯地图");
+        tapInDialog("腾讯地图");
         Intent map = screenAfter(detail);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertTrue(map.getDataString(), map.getDataString().startsWith("qqmap://map/routeplan?type=drive&from=我的位置&fromcoord=0,0&to=&tocoord=28.2196,112.8889"));

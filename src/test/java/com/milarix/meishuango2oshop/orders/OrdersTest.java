@@ -2,13 +2,11 @@ package com.milarix.meishuango2oshop.orders;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -16,7 +14,6 @@ import java.util.List;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.milarix.meishuango2oshop.AppTest;
 import com.milarix.meishuango2oshop.MainActivity;
 import com.milarix.meishuango2oshop.R;
@@ -116,30 +113,9 @@ abstract class OrdersTest extends AppTest {
         return alert;
     }
 
-    /** Taps the entry with this text in the dialog on screen (an ActionSheet). */
-    static void choose(String entry) {
-        Dialog sheet = waitForDialog("a choice of " + entry);
-        View v = find(sheet.getWindow().getDecorView(), entry);
-        if (v == null) fail("no entry " + entry);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The order as the backend stand-in holds it now, or null when it is gone. */
     static JsonObject order(String id) {
-        JsonObject state = JsonParser.parseString(admin("__state")).getAsJsonObject().getAsJsonObject("orders");
-        for (JsonElement e : state.getAsJsonArray("orders")) {
+        for (JsonElement e : state("orders").getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         return null;

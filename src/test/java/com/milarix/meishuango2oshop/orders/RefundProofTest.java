@@ -27,7 +27,7 @@ public class RefundProofTest extends OrdersTest {
         RefundApplyActivity apply = follow(next);
         type(apply, R.id.refund_reason, "用户临时取消服务，全额退款");
         click(apply.getWindow().getDecorView(), R.id.refund_explain);
-        choose("拍照");
+        tapInDialog("拍照");
         waitFor("the uploaded proof", () -> !apply.getImgPath().isEmpty());
         assertTrue(apply.getImgPath(), apply.getImgPath().startsWith(SERVER + "files/up"));
         click(apply.getWindow().getDecorView(), R.id.but_up);

@@ -41,7 +41,7 @@ public class ShopChangesTest extends ShopTestBase {
         type(change, R.id.shop_name_edit, "李师傅家电维修（岳麓旗舰店）");
         type(change, R.id.shop_subsidiary_edit, "门店扩大，改用旗舰店名");
         click(decor(change), R.id.head_right_content);
-        click(dialogWith(R.id.goto_update), R.id.goto_update);
+        click(dialogRoot(R.id.goto_update), R.id.goto_update);
 
         ModificationRecordActivity records = records(change, 3);
         View newest = row(records, R.id.modification_recycler, 0);
@@ -86,7 +86,7 @@ public class ShopChangesTest extends ShopTestBase {
         pickOnMap(change);
         assertEquals("岳麓区登高路58号岳麓山风景名胜区", text(decor(change), R.id.shop_address_edit));
         click(decor(change), R.id.head_right_content);
-        click(dialogWith(R.id.goto_shopManagement), R.id.goto_shopManagement);
+        click(dialogRoot(R.id.goto_shopManagement), R.id.goto_shopManagement);
         assertTrue(change.isFinishing());
         assertTrue(stateOf("shops").contains("\"address\":\"岳麓区登高路58号岳麓山风景名胜区\",\"city\":\"长沙市\""));
         assertTrue(stateOf("shops").contains("\"remark\":\"经营地址\",\"is_pass\":0"));

@@ -28,12 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopFormTest extends ShopTestBase {
 
     static void chooseClass(String title) {
-        View dialog = dialogWith(R.id.class_recycler);
+        View dialog = dialogRoot(R.id.class_recycler);
         RecyclerView classes = dialog.findViewById(R.id.class_recycler);
         waitFor("the categories", () -> classes.getAdapter().getItemCount() == 6);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < classes.getChildCount(); i++) {
-            if (find(classes.getChildAt(i), title) != null) classes.getChildAt(i).performClick();
+            if (withText(classes.getChildAt(i), title) != null) classes.getChildAt(i).performClick();
         }
         click(dialog, R.id.class_sure);
     }
@@ -49,17 +49,17 @@ public class ShopFormTest extends ShopTestBase {
 
         type(form, R.id.shop_message_name, "李师傅家电维修（梅溪湖店）");
         click(decor(form), R.id.iv_cover);
-        sheet("拍照");
+        tapInDialog("拍照");
         waitFor("the logo uploaded", () -> ((String) field(form, "cover")).contains("/files/up"));
         RecyclerView photos = form.findViewById(R.id.img_recycler);
         click(photos.getChildAt(0), R.id.upload_img);
-        sheet("拍照");
+        tapInDialog("拍照");
         waitFor("the photo uploaded", () -> photos.getAdapter().getItemCount() == 2);
 
         click(decor(form), R.id.shop_class_layout);
         chooseClass("家电维修");
         click(decor(form), R.id.shop_area_layout);
-        clickText(dialogWith(R.id.city_recycler), "长沙市");
+        tapText(dialogRoot(R.id.city_recycler), "长沙市");
         assertEquals("长沙市", text(decor(form), R.id.shop_message_area));
         click(decor(form), R.id.shop_address_layout);
         pickOnMap(form);
@@ -94,10 +94,10 @@ public class ShopFormTest extends ShopTestBase {
         RecyclerView photos = form.findViewById(R.id.img_recycler);
         click(photos.getChildAt(0), R.id.btn_delete_photo);
         click(photos.getChildAt(0), R.id.upload_img);
-        sheet("拍照");
+        tapInDialog("拍照");
         waitFor("the new photo", () -> photos.getAdapter().getItemCount() == 2 && photos.getChildCount() == 2);
         click(decor(form), R.id.iv_cover);
-        sheet("拍照");
+        tapInDialog("拍照");
         waitFor("the new logo", () -> ((String) field(form, "cover")).contains("/files/up"));
         click(decor(form), R.id.submit_button);
         waitForToast("提交成功");
@@ -129,7 +129,7 @@ public class ShopFormTest extends ShopTestBase {
         click(decor(list), R.id.head_right_content);
         ShopMessageActivity form = follow(nextScreen(list));
         click(decor(form), R.id.shop_area_layout);
-        View dialog = dialogWith(R.id.city_recycler);
+        View dialog = dialogRoot(R.id.city_recycler);
         RecyclerView cities = dialog.findViewById(R.id.city_recycler);
         String[] sorted = {"北京市", "长沙市", "常德市", "成都市", "广州市", "衡阳市", "南京市", "上海市", "深圳市", "武汉市",
                 "湘潭市", "岳阳市", "株洲市"};
@@ -148,7 +148,7 @@ public class ShopFormTest extends ShopTestBase {
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, index.getWidth() / 2f, letterHeight * 6.5f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(4, ((LinearLayoutManager) cities.getLayoutManager()).findFirstVisibleItemPosition());
-        clickText(dialog, "广州市");
+        tapText(dialog, "广州市");
         assertEquals("广州市", text(decor(form), R.id.shop_message_area));
     }
 }

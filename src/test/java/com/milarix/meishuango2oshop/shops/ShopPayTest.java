@@ -46,7 +46,7 @@ public class ShopPayTest extends ShopTestBase {
         click(decor(pay), R.id.agreement_button);
         PayTask.resultStatus = "9000";
         click(decor(pay), R.id.shop_message_submit);
-        View paid = dialogWith(R.id.goto_shopManagement);
+        View paid = dialogRoot(R.id.goto_shopManagement);
 
         // Alipay's server tells the backend of the payment.
         String order = stateOf("shops").split("\"out_trade_no\":\"")[1].split("\"")[0];

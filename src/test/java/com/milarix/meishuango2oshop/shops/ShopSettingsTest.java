@@ -60,10 +60,10 @@ public class ShopSettingsTest extends ShopTestBase {
     @Test
     public void aPulledShopShowsWhyAndLeadsToItsViolationRecords() throws Exception {
         ShopSettingActivity hub = settings(4, R.id.item_shop_detail, "违规下架").get();
-        View hint = dialogWith(R.id.hint_title);
+        View hint = dialogRoot(R.id.hint_title);
         assertEquals("店铺因违规已被下架", text(hint, R.id.hint_title));
         assertEquals("下架原因：多次被用户投诉虚假报价，平台下架整改", text(hint, R.id.hint_content));
-        clickText(hint, "查看违规记录");
+        tapText(hint, "查看违规记录");
         IllGalRecordActivity records = follow(nextScreen(hub));
         settle("the records", () -> rows(records, R.id.illegal_recycler) == 2 && idle(records, R.id.mRefreshLayout));
         View newest = row(records, R.id.illegal_recycler, 0);
@@ -75,9 +75,9 @@ public class ShopSettingsTest extends ShopTestBase {
     @Test
     public void anExpiredShopOffersRenewalOrLeavesTheSettings() {
         ShopSettingActivity hub = settings(3, R.id.item_shop_pay, "到期下架").get();
-        View hint = dialogWith(R.id.hint_title);
+        View hint = dialogRoot(R.id.hint_title);
         assertEquals("店铺有效期至2025-03-02，续费后即可恢复营业", text(hint, R.id.hint_content));
-        clickText(hint, "立即续费");
+        tapText(hint, "立即续费");
         Intent renew = nextScreen(hub);
         assertEquals(ShopPayActivity.class.getName(), renew.getComponent().getClassName());
         assertEquals(104, renew.getIntExtra("shop_id", -1));

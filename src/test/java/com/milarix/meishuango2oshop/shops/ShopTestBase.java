@@ -1,13 +1,9 @@
 package com.milarix.meishuango2oshop.shops;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.milarix.meishuango2oshop.AppTest;
 import com.milarix.meishuango2oshop.R;
@@ -19,38 +15,22 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the shop tests share: a signed-in merchant, a tall screen, and ways to reach rows, dialogs and sheets. */
+/** What the shop tests share: a signed-in merchant, a tall screen, and ways to reach rows and dialogs. */
 @Config(qualifiers = "w400dp-h1600dp")
 public abstract class ShopTestBase extends AppTest {
     /** Signed in; camera, location and storage allowed (the forms ask for them). */
     @Before
     public void session() {
         loggedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** As waitFor, letting the app's clock run too (the refresh layouts animate before they load). */
-    static void settle(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
+        grantCameraLocationStorage();
     }
 
     static ShopManagementActivity shops(int count) {
@@ -81,18 +61,10 @@ public abstract class ShopTestBase extends AppTest {
         return text(row, first.getVisibility() == View.VISIBLE ? R.id.item_shop_status1 : R.id.item_shop_status2);
     }
 
-    /** Clicks the view showing exactly this text inside root. */
-    static void clickText(View root, String label) {
-        View v = find(root, label);
-        if (v == null) fail("nothing shows " + label);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks the list row that shows the text. */
     static void clickRow(RecyclerView list, String label) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), label) != null) {
+            if (withText(list.getChildAt(i), label) != null) {
                 list.getChildAt(i).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -105,17 +77,6 @@ public abstract class ShopTestBase extends AppTest {
         waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static View find(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static String shop(int id) {
         String all = stateOf("shops");
         int from = all.indexOf("{\"id\":" + id + ",");
@@ -126,35 +87,9 @@ public abstract class ShopTestBase extends AppTest {
         return a.getWindow().getDecorView();
     }
 
-    /** The showing dialog that holds the view. */
-    static View dialogWith(int id) {
-        View[] root = new View[1];
-        waitFor("a dialog with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(id) != null) root[0] = d.getWindow().getDecorView();
-            }
-            return root[0] != null;
-        });
-        return root[0];
-    }
-
-    /** Picks an ActionSheet entry ("打开相册", "拍照"). */
-    static void sheet(String entry) {
-        waitFor("the sheet", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && find(d.getWindow().getDecorView(), entry) != null;
-        });
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** The window of the showing dialog that holds the view. */
+    static View dialogRoot(int id) {
+        return dialogWith(id).getWindow().getDecorView();
     }
 
     /** Picks the first place the map lists near the (stand-in) device position. */

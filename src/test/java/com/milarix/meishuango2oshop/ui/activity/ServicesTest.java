@@ -1,18 +1,14 @@
 package com.milarix.meishuango2oshop.ui.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milarix.meishuango2oshop.AppTest;
@@ -20,7 +16,6 @@ import com.milarix.meishuango2oshop.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -248,9 +243,7 @@ public class ServicesTest extends AppTest {
     }
 
     private static ReleaseServiceActivity startRelease(ServiceListActivity list) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantCameraLocationStorage();
         click(list.getWindow().getDecorView(), R.id.send_service);
         return follow(nextScreen(list));
     }
@@ -263,20 +256,7 @@ public class ServicesTest extends AppTest {
     /** Cover photo: the action sheet's 拍照, which the camera stand-in answers with a new picture. */
     private static void takePhoto(ReleaseServiceActivity release) {
         click(release.getWindow().getDecorView(), R.id.iv_cover);
-        Dialog sheet = ((DialogFragment) release.getSupportFragmentManager().findFragmentByTag("actionSheet")).getDialog();
-        byText(sheet.getWindow().getDecorView(), "拍照").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View byText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = byText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        tapInDialog("拍照");
     }
 
     /** The category picker: first-level tab, then a second-level item, then 确定; its result goes back. */
