@@ -79,7 +79,8 @@ public abstract class AppTest {
         PreferenceHelper.putBoolean("isShowD", true);
         MyApp.getInstance().initOther();
         PreferenceHelper.putString("uid", UID);
-        PreferenceHelper.putString("api_token", stateOf("account").split("\"api_token\":\"")[1].split("\"")[0]);
+        PreferenceHelper.putString("api_token", state("account").getAsJsonArray("merchants").get(0)
+                .getAsJsonObject().get("api_token").getAsString());
     }
 
     /** The area's state as text, from its opening brace to the end of the whole state. */
