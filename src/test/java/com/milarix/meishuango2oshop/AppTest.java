@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.milarix.meishuango2oshop.utils.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,18 @@ public abstract class AppTest {
             server = new BackendServer(new URL(SERVER).getPort()).start();
         }
         call("POST", "__reset");
+    }
+
+    /** Lets the requests the test left running answer, so that no answer lands in the next test's start. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 5_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while ((calls.runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end);
     }
 
     /** An admin call to the stand-in, e.g. {@code admin("__set?area=account&path=version.code&value=2")}. */

@@ -58,10 +58,10 @@ abstract class OrdersTest extends AppTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The orders tab with its first page loaded. */
+    /** The orders tab with its first page and its counts loaded (a tab is chosen only after the counts). */
     static OrderListFragment ordersTab() {
         OrderListFragment tab = fragment(mainAt(R.id.nav_order), OrderListFragment.class);
-        waitFor("the first page of orders", () -> tab.getItemList().size() > 0);
+        waitFor("the first page of orders and the counts", () -> tab.getItemList().size() > 0 && tab.getList().size() == 5);
         return tab;
     }
 
