@@ -165,7 +165,7 @@ public class ServicesTest extends AppTest {
         assertEquals("100", text(form2, R.id.et_time));
         assertEquals("自然款嫁接睫毛", text(form2, R.id.et_goods_name));
         assertEquals(View.GONE, again.findViewById(R.id.layout_hint).getVisibility());
-        assertTrue(goodsField("2005", "cover").endsWith("goods_2005.jpg"));
+        assertTrue(goodsField("2005", "cover").endsWith("goods_2005.png"));
     }
 
     @Test
