@@ -59,14 +59,10 @@ public abstract class AppTest {
 
     /** Lets the requests the test left running answer, so that no answer lands in the next test's start. */
     @After
-    public void finishRequests() throws InterruptedException {
+    public void finishRequests() {
         okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        long end = System.currentTimeMillis() + 5_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while ((calls.runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
-                && System.currentTimeMillis() < end);
+        waitFor("the requests the test left running",
+                () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** An admin call to the stand-in, e.g. {@code admin("__set?area=account&path=version.code&value=2")}. */
