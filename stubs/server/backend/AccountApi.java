@@ -107,9 +107,8 @@ public class AccountApi {
         r.need("password");
         if (!r.get("agreement").equals("1")) throw r.fail("请阅读并同意相关协议");
         if (!takeCode(r, mobile, "1", r.need("code"))) throw r.fail("验证码错误");
-        JsonObject m = newMerchant(r, mobile);
+        JsonObject m = newMerchant(r, mobile, "商家" + mobile.substring(mobile.length() - 4));
         m.addProperty("password", r.get("password"));
-        m.addProperty("nickname", "商家" + mobile.substring(mobile.length() - 4));
         return Req.old(1, "注册成功");
     }
 
@@ -226,8 +225,7 @@ public class AccountApi {
         JsonObject m = Req.find(r.merchants(), "mobile", mobile);
         int type = 1;
         if (m == null) {
-            m = newMerchant(r, mobile);
-            m.addProperty("nickname", r.get("nickname"));
+            m = newMerchant(r, mobile, r.get("nickname"));
             m.addProperty("avatar", r.get("headimgurl"));
             type = 0;
         } else if (!m.get("unionid").getAsString().isEmpty() && !m.get("unionid").getAsString().equals(unionid)) {
@@ -270,8 +268,11 @@ public class AccountApi {
         return d;
     }
 
-    /** A merchant with the next uid, a fresh api_token and no password, shop or WeChat yet. */
-    private static JsonObject newMerchant(Req r, String mobile) {
+    /**
+     * A merchant with the next uid, a fresh api_token and no password, shop or WeChat yet, and its state in the home
+     * and finance areas (the other areas keep lists in which it has no entries yet).
+     */
+    private static JsonObject newMerchant(Req r, String mobile, String nickname) {
         int uid = 0;
         for (JsonElement e : r.merchants()) uid = Math.max(uid, e.getAsJsonObject().get("uid").getAsInt());
         JsonObject m = new JsonObject();
@@ -279,7 +280,7 @@ public class AccountApi {
         m.addProperty("mobile", mobile);
         m.addProperty("password", "");
         m.addProperty("api_token", String.format("%032x", new java.math.BigInteger(128, RANDOM)));
-        m.addProperty("nickname", "");
+        m.addProperty("nickname", nickname);
         m.addProperty("realname", "");
         m.addProperty("avatar", "");
         m.addProperty("agreement", 1);
@@ -289,6 +290,8 @@ public class AccountApi {
         m.addProperty("device_token", "");
         m.addProperty("last_login", 0);
         r.merchants().add(m);
+        HomeApi.open(r, m);
+        FinanceApi.wallet(r, m.get("uid").getAsString());
         return m;
     }
 }

@@ -38,6 +38,16 @@ public class HomeApi {
         return h;
     }
 
+    /** A new merchant's part (new_merchant: nothing accepted, verified or listed), under the next business id and its nickname. */
+    static void open(Req r, JsonObject merchant) {
+        JsonObject merchants = r.area("home").getAsJsonObject("merchants"), h = r.area("home").getAsJsonObject("new_merchant").deepCopy();
+        int id = 0;
+        for (String uid : merchants.keySet()) id = Math.max(id, merchants.getAsJsonObject(uid).getAsJsonObject("business").get("id").getAsInt());
+        h.getAsJsonObject("business").addProperty("id", id + 1);
+        h.getAsJsonObject("business").add("business_name", merchant.get("nickname"));
+        merchants.add(merchant.get("uid").getAsString(), h);
+    }
+
     static JsonObject text(Req r, String name) {
         return r.area("home").getAsJsonObject("texts").getAsJsonObject(name);
     }

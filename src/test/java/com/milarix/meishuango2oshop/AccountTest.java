@@ -118,8 +118,18 @@ public class AccountTest extends AppTest {
         waitFor("the register screen to close", register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(MainActivity.class.getName(), logIn(login, NEW_PHONE, "new12345").getComponent().getClassName());
+        Intent next = logIn(login, NEW_PHONE, "new12345");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(merchantBy("mobile", NEW_PHONE).get("uid").getAsString(), PreferenceHelper.getString("uid", ""));
+
+        grantCameraLocationStorage();
+        View home = follow(next).findViewById(R.id.content_fl);
+        waitFor("the new merchant's dashboard", () -> !text(home, R.id.home_title).isEmpty());
+        assertEquals("商家4321", text(home, R.id.home_title));
+        assertEquals("0.0", text(home, R.id.income_count));
+        for (int step : new int[]{R.id.attestation_button, R.id.create_button, R.id.putaway_button}) assertEquals("去完成", text(home, step));
+        assertEquals("去开通", text(home, R.id.phone_button));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

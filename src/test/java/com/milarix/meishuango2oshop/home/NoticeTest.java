@@ -62,5 +62,6 @@ public class NoticeTest extends HomeAreaTest {
         ViewGroup rows = home().findViewById(R.id.illegal_content);
         assertEquals(1, rows.getChildCount());
         assertEquals("暂无违规记录", text(rows.getChildAt(0), R.id.ad_nav_title));
+        assertEquals("no 新 on the placeholder", View.GONE, rows.getChildAt(0).findViewById(R.id.is_new).getVisibility());
     }
 }

@@ -3,6 +3,7 @@ package com.milarix.meishuango2oshop.shops;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.milarix.meishuango2oshop.R;
 import com.milarix.meishuango2oshop.ui.activity.SwitchBusniessAty;
@@ -13,6 +14,8 @@ import com.milarix.meishuango2oshop.ui.activity.newpage.ShopSettingActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -35,6 +38,18 @@ public class ShopsTest extends ShopTestBase {
         List<Integer> shown = new ArrayList<>();
         for (int id : ACTIONS) if (row.findViewById(id).getVisibility() == View.VISIBLE) shown.add(id);
         return shown;
+    }
+
+    /** The action's whole text lies inside the row, as laid out on the test's screen. */
+    static void assertShownInFull(View row, int id) {
+        TextView action = row.findViewById(id);
+        int[] at = new int[2], rowAt = new int[2];
+        action.getLocationInWindow(at);
+        row.getLocationInWindow(rowAt);
+        String label = action.getText().toString();
+        assertTrue(label + " in full", action.getWidth() - action.getTotalPaddingLeft() - action.getTotalPaddingRight()
+                >= action.getPaint().measureText(label));
+        assertTrue(label + " inside the row", at[0] >= rowAt[0] && at[0] + action.getWidth() <= rowAt[0] + row.getWidth());
     }
 
     @Test
@@ -71,7 +86,10 @@ public class ShopsTest extends ShopTestBase {
             for (int id : actions[i]) expected.add(id);
             assertEquals(statuses[i], expected, visibleActions(row));
         }
-        assertEquals("下架原因:多次被用户投诉虚假报价，平台下架整改", text(row(list, R.id.shop_recycler, 4), R.id.off_reason));
+        ((SmartRefreshLayout) list.findViewById(R.id.shop_refresh)).autoRefresh();
+        settle("the reloaded list", () -> idle(list, R.id.shop_refresh));
+        String[] reasons = {"", "", "", "下架原因:店铺有效期已到期", "下架原因:多次被用户投诉虚假报价，平台下架整改", "", ""};
+        for (int i = 0; i < 7; i++) assertEquals(statuses[i], reasons[i], text(row(list, R.id.shop_recycler, i), R.id.off_reason));
 
         // where each action leads: {row, button, screen, shop id, status handed on (-1: none)}
         Object[][] leads = {{0, R.id.item_shop_submit, ShopMessageActivity.class, 107, -1},
@@ -89,6 +107,18 @@ public class ShopsTest extends ShopTestBase {
         }
         click(row(list, R.id.shop_recycler, 1), R.id.item_shop_pay); // hidden on a shop in review, and inert
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** Measured with real text widths, on a phone's width. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyShownActionStandsInFull() {
+        ShopManagementActivity list = shops(7);
+        for (int i = 0; i < 7; i++) {
+            View row = row(list, R.id.shop_recycler, i);
+            for (int id : visibleActions(row)) assertShownInFull(row, id);
+        }
     }
 
     @Test

@@ -32,9 +32,11 @@ class ShopManageAdapter constructor(layoutId: Int, data: MutableList<ShopManager
         //下架原因
         if (item?.off_reason!!.isNotEmpty()) {
             // item?.off_reason!! above throws if the item or its off_reason is null. Past that
-            // check, item is non-null for the rest of the method. The reason text is only written
-            // when non-empty.
+            // check, item is non-null for the rest of the method. A shop without a reason clears
+            // the text that a recycled row may hold.
             helper.setText(R.id.off_reason, "下架原因:${item.off_reason}")
+        } else {
+            helper.setText(R.id.off_reason, "")
         }
 
         //增加当前行当前状态
