@@ -83,6 +83,7 @@ class LauncherActivity : AppCompatActivity() {
             }
 
             override fun error() {
+                jumpLoginOrNewHome()
 
             }
         })

@@ -51,6 +51,16 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void aFailedVersionCheckStillOpensTheMainScreen() {
+        admin("__set?area=account&path=version.code&value=x");
+        PreferenceHelper.putBoolean("isShowD", true);
+        PreferenceHelper.putString("uid", UID);
+        LauncherActivity launcher = open(LauncherActivity.class);
+
+        assertEquals(MainActivity.class.getName(), nextScreen(launcher).getComponent().getClassName());
+    }
+
+    @Test
     public void aNewerVersionDownloadsTheUpdateFromTheServer() throws Exception {
         admin("__set?area=account&path=version.code&value=2");
         PreferenceHelper.putBoolean("isShowD", true);
