@@ -28,7 +28,8 @@ class WebViewActivity :BaseActivity(){
             override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                 if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK ) {
                     if (agentWeb.webCreator.webView.canGoBack()) {
-                        finish()
+                        agentWeb.webCreator.webView.goBack()
+                        return true
                     }
                 }
                 // Returning false lets the key event continue on to the activity after this check.
