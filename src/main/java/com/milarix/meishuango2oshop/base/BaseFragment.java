@@ -190,6 +190,7 @@ public abstract class BaseFragment extends Fragment{
 	}
 
 	public void showLodingHub(String title){
+		cancelHub();
 		// A null or empty title shows the spinner with no label.
 		if(TextUtils.isEmpty(title)){
 			hud =  KProgressHUD.create(mContext)
