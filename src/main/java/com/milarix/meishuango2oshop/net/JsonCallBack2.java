@@ -2,6 +2,7 @@ package com.milarix.meishuango2oshop.net;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.model.Response;
 import com.milarix.meishuango2oshop.config.ConfigServerInterface;
 import com.milarix.meishuango2oshop.ui.bean.LzyResponse;
@@ -44,6 +45,6 @@ public abstract class JsonCallBack2<T> extends AbsCallback<T> {
     public void onError(Response<T> response) {
         super.onError(response);
         Throwable e = response.getException();
-        ToastUtils.showToast(UIUtils.getContext(), e instanceof IOException ? "网络请求失败" : e.getMessage());
+        ToastUtils.showToast(UIUtils.getContext(), e instanceof IOException || e instanceof HttpException ? "网络请求失败" : e.getMessage());
     }
 }

@@ -4,6 +4,7 @@ package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
@@ -104,7 +105,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
                 Response<T> result;
                 try {
                     if (raw.code() == 404 || raw.code() >= 500) {
-                        result = Response.error(raw, new IOException("HTTP " + raw.code() + " " + raw.message()));
+                        result = Response.error(raw, new HttpException("HTTP " + raw.code() + " " + raw.message()));
                     } else {
                         result = Response.success(callback.convertResponse(raw), raw);
                     }
