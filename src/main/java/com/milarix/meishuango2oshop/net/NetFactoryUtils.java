@@ -2,6 +2,9 @@ package com.milarix.meishuango2oshop.net;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.milarix.meishuango2oshop.config.ConfigServerInterface;
 import com.milarix.meishuango2oshop.utils.ImageUtils;
 import com.milarix.meishuango2oshop.utils.PreferenceHelper;
@@ -367,7 +370,7 @@ public class NetFactoryUtils {
         StringBuilder sb = new StringBuilder(path);
         sb.append("?");
         for (int i = 0; i < args.length; i++) {
-            sb.append(args[i]);
+            sb.append(i % 2 == 0 ? args[i] : encodeValue(args[i]));
             if (i % 2 == 0) {
                 sb.append("=");
             } else {
@@ -378,5 +381,16 @@ public class NetFactoryUtils {
         // a dangling "=" instead, so ("s") gives "P?s". With no args it drops the "?", so the
         // result is just "P".
         return sb.subSequence(0, sb.length() - 1).toString();
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }

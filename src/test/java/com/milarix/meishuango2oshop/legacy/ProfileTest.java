@@ -39,6 +39,19 @@ public class ProfileTest extends LegacyBase {
     }
 
     @Test
+    public void aNicknameWithAnAmpersandIsSavedWhole() throws Exception {
+        UserInfo info = openUserInfo();
+        ((View) info.findViewById(R.id.user_name).getParent()).performClick();
+        Intent asked = nextScreen(info);
+        Change_nike change = follow(asked);
+        type(change, R.id.nike_user, "李记&维修 #1");
+        tapText(change.getWindow().getDecorView(), "保存");
+        shadowOf(info).receiveResult(asked, 201, shadowOf(change).getResultIntent());
+
+        waitFor("the nickname saved", () -> merchant().get("nickname").getAsString().equals("李记&维修 #1"));
+    }
+
+    @Test
     public void photoFromTheCameraBecomesTheAvatar() {
         grantCameraLocationStorage();
         UserInfo info = openUserInfo();
