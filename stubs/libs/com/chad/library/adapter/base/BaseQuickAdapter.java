@@ -135,6 +135,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreEnd() { finishLoading(LoadMoreView.STATUS_END); }
 
+    public void loadMoreFail() { finishLoading(LoadMoreView.STATUS_FAIL); }
+
     private void finishLoading(int status) {
         if (getLoadMoreViewCount() == 0) return;
         mLoading = false;
@@ -207,7 +209,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         else view = inflater.inflate(mLayoutResId, parent, false);
         final K holder = (K) new BaseViewHolder(view);
         holder.setAdapter(this);
-        if (viewType == 0) {
+        if (viewType == LOADING_VIEW) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_FAIL) return;
+                    mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                    notifyItemChanged(getLoadMoreViewPosition());
+                }
+            });
+        } else if (viewType == 0) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -271,7 +271,8 @@ public class AccountListActivity extends BaseActivity implements BaseQuickAdapte
                             ToastUtils.showToast(getApplicationContext(), response.body()
                                     .getError());
                             // The server refused the page. The footer is still released so the
-                            // user can scroll to retry.
+                            // user can scroll to retry, and an empty list shows the error view.
+                            accountListAdapter.setEmptyView(errorView);
                             accountListAdapter.loadMoreComplete();
                         }
                     }
@@ -281,6 +282,7 @@ public class AccountListActivity extends BaseActivity implements BaseQuickAdapte
                         // On a network failure the error view replaces the loading view. Tapping
                         // it restarts from page 1.
                         accountListAdapter.setEmptyView(errorView);
+                        accountListAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -339,6 +341,7 @@ public class AccountListActivity extends BaseActivity implements BaseQuickAdapte
 
                     @Override
                     public void onError(com.lzy.okgo.model.Response<BaseResponse> response) {
+                        ToastUtils.showToast(getApplicationContext(), "删除失败");
                     }
 
                     @Override
