@@ -178,6 +178,7 @@ public class AddAccountActivity extends BaseActivity {
 
                     @Override
                     public void onError(com.lzy.okgo.model.Response<BaseResponse> response) {
+                        ToastUtils.showToast(getApplicationContext(), "提交失败，请稍后重试");
                     }
 
                     @Override
@@ -241,6 +242,7 @@ public class AddAccountActivity extends BaseActivity {
 
                     @Override
                     public void onError(com.lzy.okgo.model.Response<AccountInfoResponse> response) {
+                        ToastUtils.showToast(getApplicationContext(), "加载账号信息失败，请稍后重试");
                     }
 
                     @Override
