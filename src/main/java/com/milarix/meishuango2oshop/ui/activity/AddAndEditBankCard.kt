@@ -153,7 +153,7 @@ class AddAndEditBankCard : BaseActivity() {
                     }
 
                     override fun onError(response: com.lzy.okgo.model.Response<BaseResponse>) {
-
+                        ToastUtils.showToast(applicationContext, "提交失败，请重试")
                     }
 
                     override fun onStart(request: Request<BaseResponse, out Request<Any, Request<*, *>>>?) {
@@ -213,7 +213,7 @@ class AddAndEditBankCard : BaseActivity() {
                     }
 
                     override fun onError(response: com.lzy.okgo.model.Response<AccountInfoResponse>) {
-
+                        ToastUtils.showToast(applicationContext, "加载银行卡信息失败，请重试")
                     }
 
                     override fun onStart(request: Request<AccountInfoResponse, out Request<Any, Request<*, *>>>?) {
