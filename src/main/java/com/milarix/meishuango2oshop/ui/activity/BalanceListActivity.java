@@ -148,6 +148,7 @@ public class BalanceListActivity extends BaseActivity implements BaseQuickAdapte
                     balanceListAdapter.loadMoreComplete();
                 } else {
                     ToastUtils.showToast(getApplicationContext(), response.body().getError());
+                    balanceListAdapter.setEmptyView(errorView);
                     balanceListAdapter.loadMoreComplete();
                 }
 
@@ -155,9 +156,10 @@ public class BalanceListActivity extends BaseActivity implements BaseQuickAdapte
 
             @Override
             public void onError(com.lzy.okgo.model.Response<BalanceResponse> response) {
-                // On a network or parse failure, only the empty view changes, and tapping it
-                // retries from page 1.
+                // On a network or parse failure, the empty view changes, and tapping it
+                // retries from page 1. The load-more footer is marked as failed.
                 balanceListAdapter.setEmptyView(errorView);
+                balanceListAdapter.loadMoreFail();
             }
 
             @Override
