@@ -245,6 +245,7 @@ public class BindTelActivity extends BaseActivity {
 
             @Override
             public void onError(Response<BaseResponse> response) {
+                ToastUtils.showToast(getApplicationContext(), "改绑失败");
             }
 
             @Override
