@@ -89,6 +89,12 @@ public class ChooseServiceItemAty extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Tabs and pager pages are built from the same list in the same order, so tab i always matches
      * page i and service i. Event relies on this when it indexes by firstMenu.
