@@ -240,8 +240,8 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, T
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Shown on every change, including when the text has just become empty.
         mClearAllBtn.setVisibility(View.VISIBLE);
-        // Each keystroke sends a new request with the typed text as "city", and whichever response
-        // arrives replaces both lists. An empty string loads the full list.
+        // Each keystroke sends a new request with the typed text as "city"; only a response whose
+        // text still matches the search box replaces both lists. An empty string loads the full list.
         getData(s.toString());
         mRecyclerView.scrollToPosition(0);
     }
@@ -259,7 +259,7 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, T
         mAdapter.scrollToSection(index);
     }
 
-    private void getData(String position) {
+    private void getData(final String position) {
 
 
         // Tagging with this activity groups these requests so OkGo can cancel them by tag.
@@ -294,13 +294,10 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, T
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<CityResponse> response) {
                         //如果网络结果是正确的
+                        if (!position.equals(mSearchBox.getText().toString())) {
+                            return;
+                        }
                         if (response.body().isSucc()) {
-                            //先清空原来的数据
-                            mHotCities.clear();
-                            // Both lists are cleared before any parsing. If a later step throws,
-                            // they stay empty or partly filled, the adapter is not told, and only
-                            // the toast appears.
-                            mAllCities.clear();
                             //拿到热搜城市列表
                             List<CityResponse.DataBean.HotBean> hot = response.body().getData().getHot();
                             //拿到所有城市列表
@@ -322,6 +319,11 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, T
                                     }
 
                                 });
+                                //先清空原来的数据
+                                // Both lists are cleared only after sorting succeeds, so a failed
+                                // sort leaves the previous data in place.
+                                mHotCities.clear();
+                                mAllCities.clear();
                                 for (CityResponse.DataBean.HotBean aHot : hot) {
                                     HotCity hotCity = new HotCity(aHot.getCity(), "", aHot.getCityid());
                                     mHotCities.add(hotCity);
