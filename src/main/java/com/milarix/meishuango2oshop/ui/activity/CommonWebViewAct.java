@@ -92,7 +92,7 @@ public class CommonWebViewAct extends BaseActivity {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         Log.e("------",url);
                         view.loadUrl(url);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
 
                     @Override
