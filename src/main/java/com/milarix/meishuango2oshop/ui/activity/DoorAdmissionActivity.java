@@ -52,6 +52,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Response;
@@ -152,9 +153,10 @@ public class DoorAdmissionActivity  extends BaseActivity implements EasyPermissi
     public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -162,6 +164,14 @@ public class DoorAdmissionActivity  extends BaseActivity implements EasyPermissi
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -204,6 +214,7 @@ public class DoorAdmissionActivity  extends BaseActivity implements EasyPermissi
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LogUtils.v("权限被授予");
+        getPermission(false);
     }
 
     //用户未同意权限
@@ -614,7 +625,7 @@ public class DoorAdmissionActivity  extends BaseActivity implements EasyPermissi
                         classId = response.body().getDistinguish();
                         et_door_address.setText(response.body().getAddress());
                         for (int i = 0 ; i < response.body().getService().size() ; i++){
-                            if (response.body().getDistinguish().contains(response.body().getService().get(i).getId())) {
+                            if (Arrays.asList(response.body().getDistinguish().split(",")).contains(response.body().getService().get(i).getId())) {
                                 tv_ffxm.setText(tv_ffxm.getText() + response.body().getService().get(i).getTitle()+"/");
                             }
                         }
