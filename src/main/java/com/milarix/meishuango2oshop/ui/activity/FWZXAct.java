@@ -102,6 +102,14 @@ public class FWZXAct extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (fwzxact == this) {
+            fwzxact = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         PreferenceHelper.putBoolean("wxautophone", false);
         fwzxact = this;
