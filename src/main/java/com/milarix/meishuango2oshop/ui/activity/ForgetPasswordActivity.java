@@ -184,6 +184,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             ToastUtils.showToast(getApplicationContext(), "\u53d1\u9001\u6210\u529f");
                             // A 60 s countdown in 1 s steps, started only after the server reports
                             // success.
+                            if (mMyCount != null) {
+                                mMyCount.cancel();
+                            }
                             mMyCount = new MyCount(60 * 1000, 1000, but_get_yzm);
                             mMyCount.start();
                         } else {
@@ -340,6 +343,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Cancelling stops ticks from writing to the button of a destroyed screen. As an inner
         // class, the timer holds this activity until it is cancelled.
+        OkGo.getInstance().cancelTag(this);
         if (mMyCount != null) {
             mMyCount.cancel();
             mMyCount = null;
