@@ -99,6 +99,7 @@ public class HHTRechargeActivity extends BaseActivity {
     private boolean check() {
         for (int i=0;i<householdBeanList.size();i++){
             if (householdBeanList.get(i).getStatus().equals("1")){
+                householdBean = householdBeanList.get(i);
                 return true;
             }
         }
