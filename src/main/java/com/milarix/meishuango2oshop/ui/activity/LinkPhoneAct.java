@@ -214,6 +214,10 @@ public class LinkPhoneAct extends BaseActivity {
                 try{
                     LinkBean2 bean = new Gson().fromJson(s,LinkBean2.class);
                     msg = bean.getMsg();
+                    if (bean.getResult() == null) {
+                        ToastUtil.show(LinkPhoneAct.this, msg);
+                        return;
+                    }
 
                     // Saves name, uid, avatar and api_token before the EventBus post, so subscribers
                     // read the new values.
