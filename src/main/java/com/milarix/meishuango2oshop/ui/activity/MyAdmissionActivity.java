@@ -407,11 +407,12 @@ public class MyAdmissionActivity extends BaseActivity implements EasyPermissions
     public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -419,6 +420,14 @@ public class MyAdmissionActivity extends BaseActivity implements EasyPermissions
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -435,7 +444,7 @@ public class MyAdmissionActivity extends BaseActivity implements EasyPermissions
 
                 break;
             case R.id.tv_up:
-                if (tv_start_end.getText().toString().equals("")) {
+                if (tv_start_end.getText().toString().split("~").length < 2) {
                     ToastUtils.showToast(UIUtils.getContext(), "请设置营业时间");
                 } else {
                     if (ssqBeen.size() > 0 && ssqBeen.get(0).getProvinceid().equals("")) {
@@ -475,6 +484,8 @@ public class MyAdmissionActivity extends BaseActivity implements EasyPermissions
         end_time = tv_start_end.getText().toString().split("~")[1];
         start_time = tv_start_end.getText().toString().split("~")[0];
 
+        photos = "";
+        img_str = "";
         if (this_pic.size() > 0) {
             sb.setLength(0);
             for (int i = 0; i < this_pic.size(); i++) {
