@@ -166,6 +166,7 @@ class MyBankCardAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Card
                     }
 
                     override fun onError(response: Response<BaseResponse>) {
+                        ToastUtils.showToast(applicationContext, "删除失败")
                     }
 
                     override fun onFinish() {
@@ -270,6 +271,7 @@ class MyBankCardAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Card
                     }
 
                     override fun onError(response: Response<BaseResponse>) {
+                        ToastUtils.showToast(applicationContext, "提交失败，请重试")
                     }
 
                     override fun uploadProgress(progress: Progress) {
