@@ -53,13 +53,13 @@ class NewHomeAty : BaseActivity() {
 
 
         mainView = findViewById<ViewPager>(R.id.main_view)
+        initAdapter()
+        initListener()
         if (intent.getStringExtra("pay") != null && intent.getStringExtra("pay") == "pay") {
             mainView!!.currentItem = 3
         } else {
             mainView!!.currentItem = 0
         }
-        initAdapter()
-        initListener()
     }
 
 
@@ -214,6 +214,7 @@ class NewHomeAty : BaseActivity() {
     }
 
     private fun showSigningDialog() {
+        authDialog?.dismiss()
         authDialog = Dialog(this)
         val signingView = LayoutInflater.from(this).inflate(R.layout.signing_dialog_layout, null)
         authDialog!!.setContentView(signingView)
