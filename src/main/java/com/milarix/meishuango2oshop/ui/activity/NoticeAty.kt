@@ -88,14 +88,21 @@ class NoticeAty : BaseActivity(),OnRefreshListener,OnLoadMoreListener {
 
        OkHttpUtils.newPostRequest(ConfigServerInterface.getIntances().NOTICE,this,map,object : DialogCallback<LzyResponse<NoticeBean>>(this){
            override fun onSuccess(response: Response<LzyResponse<NoticeBean>>?) {
-              // Only an empty first page shows the empty view. An empty later page appends
-              // nothing.
+              // Only an empty first page shows the empty view. An empty later page marks the
+              // end of the list.
               if (response!!.body().data.data.isEmpty() && limit==1){
                   setEmptyView()
                   return
               }
+              if (response.body().data.data.isEmpty()){
+                  notice_fresh.finishLoadMoreWithNoMoreData()
+                  return
+              }
                // Page 1 replaces the list, so a refresh drops earlier pages. Later pages append.
                if (limit==1){
+                   notice_recycler.visibility = View.VISIBLE
+                   empty_view.visibility = View.GONE
+                   notice_fresh.setNoMoreData(false)
                    data.clear()
                    data.addAll(response.body().data.data)
                }else{
@@ -114,7 +121,7 @@ class NoticeAty : BaseActivity(),OnRefreshListener,OnLoadMoreListener {
 
            override fun onError(response: Response<LzyResponse<NoticeBean>>?) {
                super.onError(response)
-               setEmptyView()
+               if (data.isEmpty()) setEmptyView()
 
            }
        })
