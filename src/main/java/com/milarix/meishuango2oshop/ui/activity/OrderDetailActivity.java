@@ -1170,7 +1170,21 @@ public class OrderDetailActivity extends BaseActivity implements ActionSheet.Act
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        getOrderDetail();
+        updateOrder();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer2 != null) {
+            timer2.cancel();
+        }
+        super.onDestroy();
     }
 
     public class MyLocationListener extends BDAbstractLocationListener {
