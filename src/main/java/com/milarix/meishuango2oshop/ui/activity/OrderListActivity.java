@@ -70,7 +70,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
     private int count;
     SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Page number sent as page_no. Every reload resets it to 1, and each successful HTTP response
+     * Page number sent as page_no. Every reload resets it to 1, and each reply with isSucc set
      * moves it on by one.
      */
     private int index = 1;//自己的订单请求页面参数：从第一页开始
@@ -83,6 +83,10 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
      * Checked by onLoadMoreRequested. Every reload resets it to false.
      */
     private boolean is_end = false;
+    /**
+     * Number of the latest list request. Only that request's reply changes the list.
+     */
+    private int listRequestSeq = 0;
     private List<OrderListResponse.OrderItem> itemList = new ArrayList<>();
     TabLayout tab_top;
     /**
@@ -346,7 +350,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
 
                     @Override
                     public void onError(Response<DelOrderActionResponse> response) {
-
+                        ToastUtils.showToast(OrderListActivity.this, "删除失败，请检查网络");
                     }
 
                     @Override
@@ -423,6 +427,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
     private void getOrderList() {
         // Sends page_no = index and page_num = 10. For example, the third load-more after a reset
         // asks for page 4 when the three earlier pages all succeeded.
+        final int seq = ++listRequestSeq;
         OkGo.<OrderListResponse>post(ConfigServerInterface.getIntances().NEWMYORDERLIST)
                 .tag(this)//
                 .params("uid", PreferenceHelper.getString("uid", ""))
@@ -436,13 +441,18 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
 
                     @Override
                     public void onSuccess(Response<OrderListResponse> response) {
+                        if (seq != listRequestSeq) {
+                            return;
+                        }
                         if (response.body().isSucc()) {
                             // The empty view only shows while itemList is empty. An empty later
                             // page leaves the rows already loaded on screen.
                             if (response.body().getData().size() == 0) {
+                                is_end = true;
                                 orderListAdapter.setEmptyView(notDataView);
                             }
                             itemList.addAll(response.body().getData());
+                            index++;
                             orderListAdapter.notifyDataSetChanged();
                             orderListAdapter.loadMoreComplete();
                             mSwipeRefreshLayout.setEnabled(true);//刷新可用
@@ -450,21 +460,18 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                             if (mSwipeRefreshLayout.isRefreshing()) {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
+                            // Turns load-more off when the rows do not fill the screen, so a short
+                            // first page does not trigger a request for page 2.
+                            orderListAdapter.disableLoadMoreIfNotFullPage();
                         } else {
                             ToastUtils.showToast(getApplicationContext(), response.body().getError());
-                            orderListAdapter.loadMoreComplete();
+                            orderListAdapter.loadMoreFail();
                             mSwipeRefreshLayout.setEnabled(true);//刷新可用
                             orderListAdapter.setEnableLoadMore(true);//开启加载更多
                             if (mSwipeRefreshLayout.isRefreshing()) {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }
-                        // Turns load-more off when the rows do not fill the screen, so a short
-                        // first page does not trigger a request for page 2.
-                        orderListAdapter.disableLoadMoreIfNotFullPage();
-                        // Runs for both isSucc outcomes. A business error still moves on to the
-                        // next page number.
-                        index++;
                     }
 
                     @Override
@@ -474,8 +481,12 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
 
                     @Override
                     public void onError(Response<OrderListResponse> response) {
+                        if (seq != listRequestSeq) {
+                            return;
+                        }
                         // Index is left unchanged on a network error. Tapping errorView reloads
                         // from page 1.
+                        orderListAdapter.loadMoreFail();
                         orderListAdapter.setEmptyView(errorView);
                         mSwipeRefreshLayout.setEnabled(true);//刷新可用
                         orderListAdapter.setEnableLoadMore(true);//开启加载更多
@@ -527,6 +538,9 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                     @Override
                     public void onSuccess(Response<OrderCountResponse> response) {
                         //请求返回的数据样式 订单数量
+                        if (response.body() == null || response.body().getData() == null) {
+                            return;
+                        }
                         tab_top.removeAllTabs();
                         // list is filled before the loop, because onTabSelected fires during the
                         // first addTab and reads list.get(0) through setTabItmeTextColor.
@@ -630,7 +644,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
 
                     @Override
                     public void onError(Response<BaseResponse> response) {
-
+                        ToastUtils.showToast(getApplicationContext(), "接单失败，请检查网络");
                     }
 
                     @Override
@@ -746,9 +760,8 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setPackage("com.autonavi.minimap");
             intent.addCategory("android.intent.category.DEFAULT");
-            // Concatenating R.string.app_name puts the resource's int id into the URI, not its
-            // text.
-            intent.setData(Uri.parse("androidamap://route?sourceApplication=" + R.string.app_name + "&sname=我的位置&dlat=" + endLatlng.latitude + "&dlon=" + endLatlng.longitude + "&dname=" + endaddress + "&dev=0&m=0&t=0"));
+            // The text of R.string.app_name is passed as sourceApplication.
+            intent.setData(Uri.parse("androidamap://route?sourceApplication=" + getString(R.string.app_name) + "&sname=我的位置&dlat=" + endLatlng.latitude + "&dlon=" + endLatlng.longitude + "&dname=" + endaddress + "&dev=0&m=0&t=0"));
             startActivity(intent);
 
         } else {
