@@ -1,16 +1,20 @@
 package com.milarix.meishuango2oshop.legacy;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.milarix.meishuango2oshop.R;
+import com.milarix.meishuango2oshop.event.OrderEvent;
 import com.milarix.meishuango2oshop.ui.activity.OrderDetailActivity;
 import com.milarix.meishuango2oshop.ui.activity.OrderListActivity;
 import com.milarix.meishuango2oshop.ui.activity.OrderListAty;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,5 +71,26 @@ public class OrderListsTest extends LegacyBase {
         waitFor("the tab reloaded", () -> rows.getAdapter().getItemCount() == 3);
         assertEquals("3", text(tabs.getTabAt(3).getCustomView(), R.id.order_item_menu_num));
         assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void otherOrderListAcceptsTheTappedOrderThoughAnOrderEventReloadsTheList() {
+        loggedIn();
+        OrderListAty list = open(OrderListAty.class);
+        TabLayout tabs = list.findViewById(R.id.tab_top);
+        RecyclerView rows = list.findViewById(R.id.rv_order);
+        waitFor("the orders", () -> tabs.getTabCount() == 5 && rows.getAdapter().getItemCount() >= 13);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(1).select();
+        waitFor("the new orders", () -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() > 0);
+        View first = rows.getChildAt(0);
+        assertEquals("王女士", text(first, R.id.new_order_username));
+        click(first, R.id.but_refuse);
+        waitFor("the alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        EventBus.getDefault().post(new OrderEvent("新订单"));
+        alert.getButton(OK).performClick();
+        waitFor("the order accepted", () -> "2".equals(status("2013")));
     }
 }

@@ -102,14 +102,14 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
                     R.id.but_refuse -> {
                         // This button's dialog confirms accepting the order and leads to
                         // agreeOrder, whatever its id suggests.
+                        val acceptOrderId = orderListAdapter.getItem(position)!!.id
                         AlertView("温馨提示", "是否确认接单?", "取消", arrayOf("确定"), null, this@OrderListAty,
                                 AlertView.Style.Alert, object : OnItemClickListener {
                             override fun onItemClick(o: Any?, position1: Int) {
                                 if (position1 == 0) {
-                                    // The item is looked up when the dialog is confirmed, using
-                                    // the position captured when the button was tapped. Index 0 is
+                                    // The order id is taken when the button is tapped. Index 0 is
                                     // the only entry in the button array, "确定".
-                                    agreeOrder(orderListAdapter.getItem(position)!!.id)
+                                    agreeOrder(acceptOrderId)
                                 }
                             }
                         }).show()
@@ -214,6 +214,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
     override fun onRefresh() {
         index = 0
         itemList.clear()
+        orderListAdapter.notifyDataSetChanged()
         getOrderCount()
     }
 
@@ -248,7 +249,9 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
                 orderListAdapter.loadMoreComplete()
                 var orderList = response.getData()
                 itemList.addAll(orderList)
+                orderListAdapter.notifyDataSetChanged()
                 (findViewById<View>(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).setEnabled(true)
+                (findViewById<View>(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).setRefreshing(false)
                 if (response.isSucc) {
                     // The page size of 20 matches the "20" sent with the request. For example,
                     // count 12 means a short last page and load-more is turned off. Count 0 with
@@ -269,7 +272,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
                 } else {
 
                     ToastUtils.showToast(this@OrderListAty, response.error)
-                    (findViewById<View>(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).setRefreshing(true)
+                    (findViewById<View>(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).setRefreshing(false)
                     orderListAdapter.setEnableLoadMore(false)
 
                 }
@@ -279,6 +282,9 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
             }
 
             override fun error() {
+                orderListAdapter.loadMoreComplete()
+                orderListAdapter.setEmptyView(errorView)
+                (findViewById<View>(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).setRefreshing(false)
             }
         })
     }
@@ -312,15 +318,21 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
                     titleNum.text = list[i].toString()
                     findViewById<TabLayout>(R.id.tab_top).addTab(findViewById<TabLayout>(R.id.tab_top).newTab().setCustomView(view))
                 }
-                // After the tabs are rebuilt, TabLayout selects the first tab added, so position 0
-                // is the one highlighted.
-                setTabItemTextColor(0)
+                // After the tabs are rebuilt, the tab matching the current orderType is selected
+                // and highlighted.
+                val checkId = listOf("order_all", "order_new", "order_pay", "order_success", "order_complaint").indexOf(orderType).coerceAtLeast(0)
+                val checkTab = findViewById<TabLayout>(R.id.tab_top).getTabAt(checkId)
+                if (checkTab != null && !checkTab.isSelected) {
+                    checkTab.select()
+                }
+                setTabItemTextColor(checkId)
                 getOrderList()
 
             }
 
             override fun error() {
-
+                orderListAdapter.setEmptyView(errorView)
+                (findViewById<View>(R.id.mSwipeRefreshLayout) as SwipeRefreshLayout).setRefreshing(false)
             }
         })
     }
