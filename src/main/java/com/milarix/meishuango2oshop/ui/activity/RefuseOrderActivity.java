@@ -105,6 +105,7 @@ public class RefuseOrderActivity extends BaseActivity {
 
                     @Override
                     public void onError(com.lzy.okgo.model.Response<BaseResponse> response) {
+                        ToastUtils.showToast(getApplicationContext(), "提交失败，请检查网络后重试");
                     }
 
                     @Override
