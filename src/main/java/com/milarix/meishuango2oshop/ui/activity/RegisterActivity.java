@@ -187,7 +187,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onError(Response<StartPhotoValidationBean> response) {
-
+                        ToastUtils.showToast(UIUtils.getContext(), "网络错误，请稍后重试");
                     }
 
                     @Override
@@ -266,6 +266,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onError(Response<BaseResponse> response) {
+                        ToastUtils.showToast(UIUtils.getContext(), "网络错误，请稍后重试");
                     }
 
                     @Override
@@ -322,7 +323,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onError(Response<BaseResponse> response) {
-
+                        ToastUtils.showToast(UIUtils.getContext(), "网络错误，请稍后重试");
                     }
 
                     @Override
@@ -384,6 +385,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
         if (mMyCount != null) {
             mMyCount.cancel();
             mMyCount = null;
