@@ -165,10 +165,16 @@ public class SelectAddressMapAty extends BaseActivity implements BaiduMap.OnMapS
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
-        // These three objects are created only in the first location callback.
-        mPoiSearch.destroy();
-        mSuggestionSearch.destroy();
-        geoCoder.destroy();
+        // These three objects are created only after a location fix or map move, so they may be null.
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -207,6 +213,7 @@ public class SelectAddressMapAty extends BaseActivity implements BaiduMap.OnMapS
             }
         });
         //获取地图控件引用
+        boolean firstInit = mMapView == null;
         mMapView = (MapView) findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setOnMapStatusChangeListener(this);
@@ -220,7 +227,9 @@ public class SelectAddressMapAty extends BaseActivity implements BaiduMap.OnMapS
 
         // Removes the map view's second child by position, so this depends on the order in which
         // the SDK adds its children.
-        mMapView.removeViewAt(1);
+        if (firstInit) {
+            mMapView.removeViewAt(1);
+        }
         //显示比例尺
         mMapView.showScaleControl(true);
         mMapView.showZoomControls(false);
@@ -322,10 +331,12 @@ public class SelectAddressMapAty extends BaseActivity implements BaiduMap.OnMapS
                     }
                     // citylimit(true) keeps suggestions inside the city currently shown in
                     // city_tv.
-                    mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
-                            .citylimit(true)
-                            .keyword(s.toString())
-                            .city(city_tv.getText().toString()));
+                    if (mSuggestionSearch != null) {
+                        mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
+                                .citylimit(true)
+                                .keyword(s.toString())
+                                .city(city_tv.getText().toString()));
+                    }
                 }
             }
 
@@ -400,6 +411,9 @@ public class SelectAddressMapAty extends BaseActivity implements BaiduMap.OnMapS
 
 
     private void initLocationClient() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());
         LocationClientOption option = initLocationClientOption();
         mLocationClient.setLocOption(option);
@@ -428,7 +442,7 @@ public class SelectAddressMapAty extends BaseActivity implements BaiduMap.OnMapS
                 centerToLocation();
                 mSelectCity = location.getCity();
                 // Drops a trailing 市 so that "南京市" becomes "南京".
-                if (mSelectCity.endsWith("市")) {
+                if (mSelectCity != null && mSelectCity.endsWith("市")) {
                     mSelectCity = mSelectCity.substring(0, mSelectCity.length() - 1);
                 }
                 // onMapStatusChangeFinish uses geoCoder. A map move that finishes before geoCoder
@@ -438,7 +452,9 @@ public class SelectAddressMapAty extends BaseActivity implements BaiduMap.OnMapS
                 mSuggestionSearch = SuggestionSearch.newInstance();
                 mSuggestionSearch.setOnGetSuggestionResultListener(suggestionResultListener);
                 // 反地址解析
-                geoCoder = GeoCoder.newInstance();
+                if (geoCoder == null) {
+                    geoCoder = GeoCoder.newInstance();
+                }
                 geoCoder.setOnGetGeoCodeResultListener(SelectAddressMapAty.this);
 
             }
@@ -559,9 +575,13 @@ public class SelectAddressMapAty extends BaseActivity implements BaiduMap.OnMapS
             geoCoder.reverseGeoCode((new ReverseGeoCodeOption())
                     .location(target));
         } catch (Exception e) {
-            initViews();
-            geoCoder = GeoCoder.newInstance();
-            geoCoder.setOnGetGeoCodeResultListener(this);
+            Log.e(TAG, "reverseGeoCode", e);
+            if (geoCoder == null) {
+                geoCoder = GeoCoder.newInstance();
+                geoCoder.setOnGetGeoCodeResultListener(this);
+                geoCoder.reverseGeoCode((new ReverseGeoCodeOption())
+                        .location(target));
+            }
         }
         // getProjection can be null before the map is ready, so no marker is placed then.
         if (mBaiduMap != null && mBaiduMap.getProjection() != null && target != null) {
