@@ -370,7 +370,7 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                     @Override
                     public void onSuccess(Response<ServiceResponse> response) {
                         if (response.body().isSucc()) {
-                            is_end = true;
+                            is_end = response.body().getGoods().size() < 20;
                             // From now on an empty list shows the no-data view rather than the
                             // loading one.
                             serviceListAdapter.setEmptyView(notDataView);
@@ -381,20 +381,19 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                                 service_tab.getTabAt(0).setText(tabList.get(0) + "(" + response.body().getSale() + ")");
                                 service_tab.getTabAt(1).setText(tabList.get(1) + "(" + response.body().getNo_sale() + ")");
                             }
-                            // Outside refresh the page is appended and index advances, e.g.
-                            // loading page 1 moves index to 2.
+                            // A refresh replaces the items, otherwise the page is appended. Either
+                            // way index advances, e.g. loading page 1 moves index to 2.
                             if(isFresh){
                                 itemList.clear();
-                            }else {
-                                index++;
-                                serviceListAdapter.notifyDataSetChanged();
                             }
+                            index++;
 
                             itemList.addAll(response.body().getGoods());
+                            serviceListAdapter.notifyDataSetChanged();
                             serviceListAdapter.loadMoreComplete();
                         } else {
                             ToastUtils.showToast(getApplicationContext(), response.body().getError());
-                            serviceListAdapter.loadMoreComplete();
+                            serviceListAdapter.loadMoreFail();
                             refreshLayout.finishRefresh();
                         }
                     }
@@ -403,12 +402,14 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                     public void onError(Response<ServiceResponse> response) {
                         // A network or parse failure replaces the empty view with the retry view.
                         serviceListAdapter.setEmptyView(errorView);
+                        serviceListAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onFinish() {
                         // onFinish runs after success and after error, so the refresh spinner and
                         // hub always stop.
+                        isFresh = false;
                         refreshLayout.finishRefresh();
                         cancelHub();
                     }
@@ -437,6 +438,11 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                     @Override
                     public void onStart(Request<ServiceResponse, ? extends Request> request) {
                         showLodingHub("正在删除");
+                    }
+
+                    @Override
+                    public void onError(Response<ServiceResponse> response) {
+                        ToastUtils.showToast(getApplicationContext(), "删除失败");
                     }
 
                     @Override
@@ -473,10 +479,6 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                     }
 
                     @Override
-                    public void onError(Response<ServiceResponse> response) {
-                    }
-
-                    @Override
                     public void uploadProgress(Progress progress) {
                     }
                 });
@@ -493,6 +495,11 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                     @Override
                     public void onStart(Request<ServiceResponse, ? extends Request> request) {
                         showLodingHub("请稍后..");
+                    }
+
+                    @Override
+                    public void onError(Response<ServiceResponse> response) {
+                        ToastUtils.showToast(getApplicationContext(), "操作失败");
                     }
 
                     @Override
@@ -529,10 +536,6 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                     }
 
                     @Override
-                    public void onError(Response<ServiceResponse> response) {
-                    }
-
-                    @Override
                     public void uploadProgress(Progress progress) {
                     }
                 });
@@ -541,8 +544,8 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     public void onLoadMoreRequested() {
-        // Every successful getList sets is_end to true. Paging continues only where a reset path
-        // has set it to false.
+        // A successful getList sets is_end to true when the page held fewer than 20 items.
+        // Otherwise paging continues.
         if (is_end) {
             serviceListAdapter.loadMoreEnd();
         } else {

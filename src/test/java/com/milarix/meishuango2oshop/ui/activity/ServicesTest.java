@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,6 +61,25 @@ public class ServicesTest extends AppTest {
         type(search, R.id.et_ss, "美甲");
         click(search.getWindow().getDecorView(), R.id.service_fsearch);
         waitFor("the second search result", () -> names(search).equals(Arrays.asList("日式美甲单色")));
+    }
+
+    @Test
+    public void aShopWithMoreThanOnePageOfServicesListsThemAll() throws Exception {
+        StringBuilder goods = new StringBuilder();
+        for (int i = 1; i <= 25; i++) {
+            goods.append(i == 1 ? "[" : ",").append("{\"id\":\"").append(3000 + i).append("\",\"uid\":10086,\"label\":\"服务")
+                    .append(i).append("\",\"parentid\":\"101\",\"up_price\":\"98.00\",\"price\":\"68.00\",\"unit\":\"/60分钟\",")
+                    .append("\"info\":\"\",\"cover\":\"goods_2001.png\",\"shelf\":\"0\",\"examine\":\"1\",\"reason\":\"\",")
+                    .append("\"is_first\":\"0\",\"created\":").append(1717200000 + i).append('}');
+        }
+        admin("__set?area=goods&path=goods&value=" + URLEncoder.encode(goods + "]", "UTF-8"));
+        ServiceListActivity list = open(ServiceListActivity.class);
+        waitFor("the counts", () -> tab(list, 0).equals("已上架(25)"));
+        List<?> services = (List<?>) field(list, "itemList");
+        waitFor("the first page", () -> services.size() == 20);
+        RecyclerView rv = list.findViewById(R.id.rv_service);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor("the second page", () -> services.size() == 25);
     }
 
     @Test
