@@ -175,6 +175,7 @@ public class SetUpActivity extends BaseActivity {
         if (state.equals("2") || state.equals("4")) {
             startActivity(new Intent(this, ShopManagementAty.class).putExtra("state", state));
         } else if(state.equals("5") || state.equals("1") || state.equals("3")){
+            if (shopExamineResponse == null || shopExamineResponse.getData() == null) { getShopExamine(); return; }
 
             // si is false only when examine is exactly "0"; any other value sends true. The same
             // four extras are sent from SignedAgreementAction and from the dialog.
@@ -247,6 +248,7 @@ public class SetUpActivity extends BaseActivity {
         if (state.equals("2") || state.equals("4")) {
             startActivity(new Intent(this, SelfHelpSigningAty.class).putExtra("signed_agreement", "signed"));
         } else if (state.equals("5") || state.equals("1") || state.equals("3")) {
+            if (shopExamineResponse == null || shopExamineResponse.getData() == null) { getShopExamine(); return; }
 
             if (shopExamineResponse.getData().getExamine().equals("0")) {
                 startActivity(new Intent(this, ReviewProgressAty.class).putExtra("time", shopExamineResponse.getData().getCreate_time()).putExtra("si", false).putExtra("examine_status", shopExamineResponse.getData().getExamine_status()).putExtra("reason", shopExamineResponse.getData().getReason()));
