@@ -49,6 +49,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -132,11 +133,12 @@ public class ShopAdmissionActivity extends BaseActivity implements EasyPermissio
     public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             // readLine drops line breaks. This does not change JSON content, since the breaks are
@@ -146,6 +148,14 @@ public class ShopAdmissionActivity extends BaseActivity implements EasyPermissio
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -190,6 +200,7 @@ public class ShopAdmissionActivity extends BaseActivity implements EasyPermissio
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LogUtils.v("权限被授予");
+        getPermission(false);
     }
 
     @Override
@@ -599,10 +610,10 @@ public class ShopAdmissionActivity extends BaseActivity implements EasyPermissio
                         areaCode = response.body().getArea();
                         tv_ssq.setText(codeGeCity(provinceCode, cityCode, areaCode));
                         classId = response.body().getDistinguish();
-                        // A service title is added when its id occurs anywhere in the distinguish
-                        // string. Each title is followed by "/".
+                        // A service title is added when its id is one of the ids listed in the
+                        // distinguish string. Each title is followed by "/".
                         for (int i = 0; i < response.body().getService().size(); i++) {
-                            if (response.body().getDistinguish().contains(response.body().getService().get(i).getId())) {
+                            if (Arrays.asList(response.body().getDistinguish().split(",")).contains(response.body().getService().get(i).getId())) {
                                 tv_ffxm.setText(tv_ffxm.getText() + response.body().getService().get(i).getTitle() + "/");
                             }
                         }
