@@ -602,7 +602,7 @@ class ShopManagementAty : BaseActivity() {
         verifyImagePath(businessLicenseIvPath, params, "business")
 
         params.put("sex", sex)
-        Log.e("-----------", params.toString())
+        Log.e("-----------", "saveShopCertification")
         NetFactoryUtils.saveShopCertification(this, object : JsonCallBack {
 
             override fun success(str: String) {
@@ -666,6 +666,11 @@ class ShopManagementAty : BaseActivity() {
         chooseAddress!!.text = "$province  $city  $area"
         addressInfo!!.setText(addressInfoString)
 
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
