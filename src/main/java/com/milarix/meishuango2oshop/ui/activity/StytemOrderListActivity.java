@@ -155,6 +155,7 @@ public class StytemOrderListActivity extends BaseActivity implements BaseQuickAd
                     stytemOrderListAdapter.loadMoreComplete();
                 } else {
                     ToastUtils.showToast(getApplicationContext(), stytemOrderResponse.getError());
+                    stytemOrderListAdapter.setEmptyView(errorView);
                     // The load-more footer is reset while index stays put, so the next load-more
                     // asks for the same page again.
                     stytemOrderListAdapter.loadMoreComplete();
@@ -165,6 +166,7 @@ public class StytemOrderListActivity extends BaseActivity implements BaseQuickAd
             public void error() {
                 // This view only becomes visible while the list has no items.
                 stytemOrderListAdapter.setEmptyView(errorView);
+                stytemOrderListAdapter.loadMoreFail();
             }
         });
     }
