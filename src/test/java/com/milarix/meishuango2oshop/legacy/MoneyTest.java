@@ -74,6 +74,15 @@ public class MoneyTest extends LegacyBase {
     }
 
     @Test
+    public void anAmountThatIsNoNumberIsAskedForAgain() throws Exception {
+        TxActivity tx = withdrawScreenWithAnAccount();
+        type(tx, R.id.et_tx_num, ".");
+        click(tx.findViewById(android.R.id.content), R.id.but_tx);
+        assertEquals("请输入提现金额", waitForToast());
+        assertFalse(tx.isFinishing());
+    }
+
+    @Test
     public void accountListAddsAnAccountAndDeletesOne() throws Exception {
         loggedIn();
         PreferenceHelper.putString("userrealname", "李建国");

@@ -126,7 +126,14 @@ public class TxActivity extends BaseActivity {
     private void sendTX() {
         // Compares the parsed amount with min_fee. For example, with min_fee 100 an input of
         // "99.5" shows the toast and sends nothing.
-        if (Double.parseDouble(et_tx_num.getText().toString()) < min_fee) {
+        double fee;
+        try {
+            fee = Double.parseDouble(et_tx_num.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast(getApplicationContext(), "请输入提现金额");
+            return;
+        }
+        if (fee < min_fee) {
             Toast.makeText(this, "最低提现金额为" + min_fee + "元，请重输提现金额！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -168,7 +175,7 @@ public class TxActivity extends BaseActivity {
 
                     @Override
                     public void onError(com.lzy.okgo.model.Response<BaseResponse> response) {
-
+                        ToastUtils.showToast(getApplicationContext(), "提现失败，请稍后重试");
                     }
 
                     @Override
