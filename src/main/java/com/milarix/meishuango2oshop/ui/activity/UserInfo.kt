@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import cn.finalteam.galleryfinal.FunctionConfig
 import cn.finalteam.galleryfinal.GalleryFinal
 import cn.finalteam.galleryfinal.model.PhotoInfo
@@ -78,6 +79,8 @@ class UserInfo : BaseActivity(){
                         }
 
                         override fun error() {
+                            user_pic.setImageURI(iconPath)
+                            Toast.makeText(context, "头像上传失败", Toast.LENGTH_SHORT).show()
                         }
                     })
                 }
@@ -166,6 +169,7 @@ class UserInfo : BaseActivity(){
                         override fun success(result: String?) {
                             val userNikeAndIcon = Gson().fromJson(result,UserNikeNameAndIcon::class.java)
                             user_pic.setImageURI(userNikeAndIcon.data.cover)
+                            iconPath = userNikeAndIcon.data.cover
                             coverId = userNikeAndIcon.data.cover_id
                             user_name.text = userNikeAndIcon.data.name
                         }
