@@ -250,7 +250,9 @@ class WithdrawAty : BaseActivity() {
                                     bankAccount = cardListData[0]
                                 }
                             }
-                            setBankAccountData(bankAccount!!)
+                            if(cardListData.isNotEmpty()){
+                                setBankAccountData(bankAccount!!)
+                            }
                         }else{
                             ToastUtils.showToast(applicationContext, response.body().error)
                         }
@@ -297,12 +299,12 @@ class WithdrawAty : BaseActivity() {
 
     private fun formatBankUserName(userName: String?): String {
         // Names longer than 3 characters lose their first two characters to "**", and shorter ones
-        // lose one to "*", so "张三" becomes "*三". replace() swaps every occurrence of that prefix.
+        // lose one to "*", so "张三" becomes "*三". Only that leading prefix is replaced.
         // An empty name makes substring(0, 1) throw.
         return if(userName!!.length > 3){
-            userName.replace(userName.substring(0, 2), "**")
+            userName.replaceRange(0, 2, "**")
         }else {
-            userName.replace(userName.substring(0, 1), "*")
+            userName.replaceRange(0, 1, "*")
         }
     }
 
@@ -310,8 +312,8 @@ class WithdrawAty : BaseActivity() {
     private fun formatBankNum(makeAccounts: String?): CharSequence {
         // Keeps the first four and last four characters and masks the middle, so
         // "6222021234567890" becomes "6222 **** **** 7890". The number needs at least 8 characters
-        // for substring(4, length - 4) to be valid.
-        return makeAccounts!!.replace(makeAccounts.substring(4, makeAccounts.length - 4), " **** **** ")
+        // for replaceRange(4, length - 4) to be valid.
+        return makeAccounts!!.replaceRange(4, makeAccounts.length - 4, " **** **** ")
     }
 
     private fun formatStringToDouble(str: String): String {
