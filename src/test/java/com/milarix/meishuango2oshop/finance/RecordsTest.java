@@ -110,4 +110,22 @@ public class RecordsTest extends FinanceTest {
         chooseState(r, "提现中");
         waitFor("no pending withdrawal in October", () -> r.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aStateTurnedToButCancelledLeavesTheFilterAsItWas() throws Exception {
+        WithdrawalRecordAty r = go(wallet(), R.id.withdraw_record_action, WithdrawalRecordAty.class);
+        waitFor("no withdrawal this month", () -> r.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        click(r, R.id.select_time);
+        pickMonth(2025, 10);
+        records(r, 2);
+        click(r, R.id.withdrawal_type);
+        Dialog d = waitForDialog("the state chooser");
+        turn((WheelView) d.findViewById(R.id.single_item), "未通过");
+        d.findViewById(R.id.btnCancel).performClick();
+
+        click(r, R.id.select_time);
+        pickMonth(2025, 10);
+        finishRequests();
+        records(r, 2);
+    }
 }

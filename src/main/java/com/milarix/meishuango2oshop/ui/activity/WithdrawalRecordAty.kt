@@ -141,19 +141,21 @@ class WithdrawalRecordAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         // This stays empty until the wheel reports a selection. Confirming without scrolling falls
         // back to 全部 / "3" below.
         var selectType = ""
-        // The listener writes the activity's state field directly, so onRefresh reuses the last
-        // wheel pick.
+        var selectState = "3"
+        // The listener records the wheel pick; submit copies it to the activity's state field, so
+        // onRefresh reuses the last confirmed pick.
         wheelView!!.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 selectType = itemNames[index]
-                state = itemTypes[index]
+                selectState = itemTypes[index]
             }
         })
         submitBtn.setOnClickListener {
             if (StringUtils.isEmpty(selectType)) {
                 selectType = "全部"
-                state = "3"
+                selectState = "3"
             }
+            state = selectState
             selectTypeText!!.text = selectType
             if (dialog.isShowing) {
                 dialog.dismiss()
@@ -178,7 +180,7 @@ class WithdrawalRecordAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         NetFactoryUtils.getWithdrawRecord(true, this, year, withdrawMonth, state, object : JsonCallBack {
             override fun success(str: String?) {
                 withdrawalBean = Gson().fromJson(str, WithDrawalRecordBean::class.java)
-                findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isEnabled = false
+                findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isEnabled = true
                 // An empty data list hides the refresh layout and shows the empty view instead of
                 // the list. The response is expected to always contain a non-null data list.
                 if (withdrawalBean!!.data.size != 0) {
@@ -193,7 +195,7 @@ class WithdrawalRecordAty : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
             }
 
             override fun error() {
-
+                findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
             }
         })
 
