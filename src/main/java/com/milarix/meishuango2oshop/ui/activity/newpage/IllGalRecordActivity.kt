@@ -81,6 +81,14 @@ class IllGalRecordActivity:BaseActivity(), OnRefreshListener, OnLoadMoreListener
                 }
             }
 
+            // A failed load-more steps the page back, so the next load-more asks for it again.
+            override fun onError(response: Response<LzyResponse<IllfealRecoradBean>>) {
+                super.onError(response)
+                if (limit > 1) {
+                    limit -= 1
+                }
+            }
+
             // Runs after success and failure alike, so whichever indicator (refresh or load-more)
             // started is always stopped.
             override fun onFinish() {
