@@ -138,7 +138,7 @@ class IndividualActivity : BaseActivity(), View.OnClickListener, EasyPermissions
         if (front!=null){
             idCardFrontPath = front
             Glide.with(this)
-                    .load("file://$front")
+                    .load(front)
                     .dontAnimate()
                     .error(R.mipmap.ic_front)
                     .placeholder(R.mipmap.ic_front)
@@ -147,7 +147,7 @@ class IndividualActivity : BaseActivity(), View.OnClickListener, EasyPermissions
         if (reverse!=null){
             idCardBgPath = reverse
             Glide.with(this)
-                    .load("file://$reverse")
+                    .load(reverse)
                     .dontAnimate()
                     .error(R.mipmap.ic_reverse)
                     .placeholder(R.mipmap.ic_reverse)
@@ -156,7 +156,7 @@ class IndividualActivity : BaseActivity(), View.OnClickListener, EasyPermissions
         if (head!=null){
             icCardHandPath = head
             Glide.with(this)
-                    .load("file://$head")
+                    .load(head)
                     .dontAnimate()
                     .error(R.mipmap.ic_head)
                     .placeholder(R.mipmap.ic_head)
