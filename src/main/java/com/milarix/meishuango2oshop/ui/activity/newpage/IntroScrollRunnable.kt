@@ -11,6 +11,6 @@ internal class IntroScrollRunnable(private val listener: IntroTouchListener) : R
     override fun run() {
         // Scrolls far enough to reach the bottom of the page
         val scroll = listener.activity.findViewById<NestedScrollView>(R.id.shop_message_scroll)
-        scroll.scrollTo(0, 10000)
+        scroll.scrollTo(0, (scroll.getChildAt(0)?.bottom ?: 0) + scroll.paddingBottom)
     }
 }
