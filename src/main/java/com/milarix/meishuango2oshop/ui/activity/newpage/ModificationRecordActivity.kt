@@ -57,6 +57,10 @@ class ModificationRecordActivity : BaseActivity(), OnRefreshListener, OnLoadMore
      * true means the next response replaces the list; false means it is appended.
      */
     var isFresh = true
+    /**
+     * Incremented for each request; only the response of the latest request is applied.
+     */
+    private var requestSeq = 0
 
 
     override fun initViews() = setTitleMiddleText("修改记录").also {
@@ -83,7 +87,10 @@ class ModificationRecordActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 // while the new status loads.
                 dataList.clear()
                 adapter?.notifyDataSetChanged()
-                findViewById<SmartRefreshLayout>(R.id.modification_fresh).autoRefresh()
+                findViewById<SmartRefreshLayout>(R.id.modification_fresh).finishLoadMore()
+                if (!findViewById<SmartRefreshLayout>(R.id.modification_fresh).autoRefresh()) {
+                    onRefresh(findViewById<SmartRefreshLayout>(R.id.modification_fresh))
+                }
 
                 findViewById<TabLayout>(R.id.tabs).isClickable = false
             }
@@ -126,11 +133,15 @@ class ModificationRecordActivity : BaseActivity(), OnRefreshListener, OnLoadMore
         params["shop_id"] = "$shopId"
         params["status"] = "$status"
         params["page"] = "$limit"
+        val seq = ++requestSeq
+        var loaded = false
         OkHttpUtils.newPostRequest(ConfigServerInterface.getIntances().modificationRecord,
             this,
             params,
             object : JsonCallBack2<LzyResponse<ModificationBean>>() {
                 override fun onSuccess(response: Response<LzyResponse<ModificationBean>>) {
+                    if (seq != requestSeq) return
+                    loaded = true
                     // A refresh replaces the list with page 1. Load-more appends, and an empty
                     // page ends further loading.
                     if(isFresh) {
@@ -154,6 +165,8 @@ class ModificationRecordActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 // started the request.
                 override fun onFinish() {
                     super.onFinish()
+                    if (seq != requestSeq) return
+                    if (!loaded && !isFresh) limit--
                     findViewById<SmartRefreshLayout>(R.id.modification_fresh).finishRefresh()
                     findViewById<SmartRefreshLayout>(R.id.modification_fresh).finishLoadMore()
 
