@@ -142,8 +142,9 @@ class ModificationShopActivity : BaseActivity(), EasyPermissions.PermissionCallb
                 getPermission(true)//判断相机权限
                 var photo = intent.getStringExtra("photos");
                 // Incoming paths are separated by `&`, but `submitData` sends them back separated
-                // by `,`. An empty extra still yields one entry, whose path is an empty string.
+                // by `,`. Empty entries are skipped, so an empty extra yields no photos.
                 for (s in photo.split("&")) {
+                    if (s.isEmpty()) continue
                     val photoInfo = PhotoInfo()
                     photoInfo.photoPath = s //这里几个个关键字段一定要设置  否则导致照片不显示。。
                     this_pic.add(photoInfo);
@@ -416,9 +417,8 @@ class ModificationShopActivity : BaseActivity(), EasyPermissions.PermissionCallb
                                 GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback)
                             }
                             1 -> {
-                                // `is_CAMERA` is set only by `getPermission`, which runs once in
-                                // `initViews`. Permissions granted afterwards do not change it
-                                // while this screen stays open.
+                                // `is_CAMERA` is set by `getPermission`, which runs in
+                                // `initViews` and again when the requested permissions are granted.
                                 if (is_CAMERA) {
                                     GalleryFinal.openCamera(REQUEST_CODE_CAMERA, mOnHanlderResultCallback)
                                 } else {
@@ -585,6 +585,7 @@ class ModificationShopActivity : BaseActivity(), EasyPermissions.PermissionCallb
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         LogUtils.v("权限被授予")
+        getPermission(false)
     }
 
     override fun onDestroy() {
@@ -612,6 +613,8 @@ class ModificationShopActivity : BaseActivity(), EasyPermissions.PermissionCallb
                         cityList.sortBy { it.first_letter }
                     }
                     selectCityDialog()
+                } else {
+                    ToastUtils.showToast(this@ModificationShopActivity, "城市列表加载失败")
                 }
             }
 
@@ -622,7 +625,9 @@ class ModificationShopActivity : BaseActivity(), EasyPermissions.PermissionCallb
 
             override fun onCacheSuccess(response: Response<CityResponse>) {}
 
-            override fun onError(response: Response<CityResponse>) {}
+            override fun onError(response: Response<CityResponse>) {
+                ToastUtils.showToast(this@ModificationShopActivity, "城市列表加载失败")
+            }
 
             override fun uploadProgress(progress: Progress) {}
 
