@@ -42,6 +42,7 @@ class RecoveryOperationActivity : BaseActivity(), ShopGridImageAdapter.PhotosCli
     var functionConfig: FunctionConfig? = null
     var imgAdapter: ShopGridImageAdapter? = null
     var size = 0
+    private var uploadBatch = 0
 
     private var this_pic: MutableList<PhotoInfo> = arrayListOf()
 
@@ -84,9 +85,9 @@ class RecoveryOperationActivity : BaseActivity(), ShopGridImageAdapter.PhotosCli
     }
 
     private fun postData() {
-        // The photo string is rebuilt only when at least one upload has succeeded.
+        // The photo string is rebuilt on every submit.
+        photos.clear()
         if (!this_pic.isEmpty()){
-            photos.clear()
             this_pic.forEach {
                 photos.append(it.photoPath).append(",")
             }
@@ -112,12 +113,13 @@ class RecoveryOperationActivity : BaseActivity(), ShopGridImageAdapter.PhotosCli
 
     private fun finishPage() {
         // Waits 1000 ms before closing so the success toast is seen first.
+        val timer = Timer()
         val timerTask = object : TimerTask() {
             override fun run() {
                 finish()
+                timer.cancel()
             }
         }
-        val timer = Timer()
         timer.schedule(timerTask, 1000)
     }
 
@@ -127,6 +129,7 @@ class RecoveryOperationActivity : BaseActivity(), ShopGridImageAdapter.PhotosCli
                 // A new selection restarts the upload chain at its first photo and replaces the
                 // previous batch.
                 size = 0
+                uploadBatch++
                 backList.clear()
                 backList.addAll(resultList)
                 uploadPhotos()
@@ -148,9 +151,11 @@ class RecoveryOperationActivity : BaseActivity(), ShopGridImageAdapter.PhotosCli
         params["api_token"] = PreferenceHelper.getString("api_token", "")
         // Each photo is sent as a base64 PNG data URI string.
         params["img"] = "data:image/png;base64," + ImageUtils.bitmapToString(backList[size].photoPath)
+        val batch = uploadBatch
         OkHttpUtils.newPostRequest(ConfigServerInterface.getIntances().photoUpLoad, this, params,
                 object  : JsonCallBack2<LzyResponse<UpLoadPhoto>>(){
                     override fun onSuccess(response: Response<LzyResponse<UpLoadPhoto>>) {
+                        if (batch != uploadBatch) return
                         val photoInfo = PhotoInfo()
                         photoInfo.photoPath = response?.body()?.data?.path
                         this_pic.add(photoInfo)
