@@ -120,9 +120,11 @@ class SettingAddressActivity : BaseActivity() {
      */
     private fun finishPage(){
         // The one-second delay leaves the success toast visible before the page closes.
-        Timer().schedule(object : TimerTask(){
+        val timer = Timer()
+        timer.schedule(object : TimerTask(){
             override fun run() {
                 this@SettingAddressActivity.finish()
+                timer.cancel()
             }
 
         },1000)
