@@ -176,12 +176,13 @@ class SettingFareActivity:BaseActivity() {
     private fun finishPage() {
         // Closes the screen 1000 ms after success. java.util.Timer runs the task on its own
         // thread, not the UI thread.
+        val timer = java.util.Timer()
         val task = object : TimerTask(){
             override fun run() {
                 this@SettingFareActivity.finish()
+                timer.cancel()
             }
         }
-        val timer = java.util.Timer()
         timer.schedule(task,1000)//1秒后关闭
     }
 
