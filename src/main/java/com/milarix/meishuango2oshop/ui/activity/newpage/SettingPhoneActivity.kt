@@ -39,6 +39,7 @@ import java.util.TimerTask
  */
 class SettingPhoneActivity:BaseActivity() {
     private var shopId = -1
+    private var countDown: CountDownTimer? = null
     override fun initViews() {
         setTitleMiddleText("修改联系方式")
         shopId = intent.getIntExtra("shop_id",-1)
@@ -113,12 +114,13 @@ class SettingPhoneActivity:BaseActivity() {
 
     private fun finishPage() {
         // The screen closes 1000 ms after success, on the Timer's own thread.
+        val timer = java.util.Timer()
         val task = object : TimerTask(){
             override fun run() {
                 this@SettingPhoneActivity.finish()
+                timer.cancel()
             }
         }
-        val timer = java.util.Timer()
         timer.schedule(task,1000)//1秒后关闭
     }
 
@@ -220,7 +222,7 @@ class SettingPhoneActivity:BaseActivity() {
             override fun error() {}
         })
         findViewById<Button>(R.id.send_verify).setTextColor(Color.parseColor("#999999"))
-        object : CountDownTimer(60000, 1000){
+        countDown = object : CountDownTimer(60000, 1000){
             //倒计时
 
             override fun onTick(millisUntilFinished: Long) {
@@ -243,5 +245,11 @@ class SettingPhoneActivity:BaseActivity() {
     }
     override fun getChildInflateLayout(): Int {
         return R.layout.activity_up_data_phone
+    }
+
+    override fun onDestroy() {
+        countDown?.cancel()
+        countDown = null
+        super.onDestroy()
     }
 }
