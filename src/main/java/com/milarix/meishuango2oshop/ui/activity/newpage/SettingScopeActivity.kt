@@ -120,6 +120,7 @@ class SettingScopeActivity : BaseActivity() {
         val timerTask = object : TimerTask() {
             override fun run() {
                 finish()
+                timer.cancel()
             }
         }
         timer.schedule(timerTask, (1 * 1000).toLong())
