@@ -170,6 +170,7 @@ class SettingTimeActivity : BaseActivity() {
         val timerTask = object : TimerTask() {
             override fun run() {
                 finish()
+                timer.cancel()
             }
         }
         timer.schedule(timerTask, (1 * 1000).toLong())
