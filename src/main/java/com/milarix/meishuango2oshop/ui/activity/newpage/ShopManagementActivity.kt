@@ -242,6 +242,13 @@ class ShopManagementActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                     }
                 }
 
+                override fun onError(response: Response<LzyResponse<ShopManagerRes>>) {
+                    super.onError(response)
+                    if (isLoadMore && limit > 1) {
+                        limit--
+                    }
+                }
+
                 // Runs after success or failure alike, so both the refresh and the load-more
                 // indicators always stop.
                 override fun onFinish() {
