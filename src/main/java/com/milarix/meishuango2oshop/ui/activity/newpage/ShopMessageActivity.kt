@@ -401,8 +401,9 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
             return
         // `photos` is built as comma-terminated paths, so removing the last character turns
         // "a.jpg,b.jpg," into "a.jpg,b.jpg". An empty builder is left as it is.
-        if (photos.isNotEmpty()) {
-            photos.deleteCharAt(photos.length - 1)
+        val photoList = StringBuilder(photos)
+        if (photoList.isNotEmpty()) {
+            photoList.deleteCharAt(photoList.length - 1)
         }
         val map: MutableMap<String, String> = LinkedHashMap()
         map["api_token"] = PreferenceHelper.getString("api_token", "")
@@ -411,7 +412,7 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
         map["cover"] = cover
         map["address"] = message_address_icon.text.toString().trim()
         map["shop_name"] = shop_message_name.text.toString().trim()
-        map["photos"] = photos.toString().trim()
+        map["photos"] = photoList.toString().trim()
         map["distinguish_id"] = classId
         map["intro"] = shop_message_intro.text.toString().trim()
         map["lng"] = lon.toString().trim()
@@ -453,15 +454,16 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
         if (!checkPageData()) return
         // Drops the trailing comma from the comma-terminated photo list, for example "a.jpg,"
         // becomes "a.jpg".
-        if (photos.isNotEmpty()) {
-            photos.deleteCharAt(photos.length - 1)
+        val photoList = StringBuilder(photos)
+        if (photoList.isNotEmpty()) {
+            photoList.deleteCharAt(photoList.length - 1)
         }
         val map: MutableMap<String, String> = LinkedHashMap()
         map["api_token"] = PreferenceHelper.getString("api_token", "")
         map["city"] = shop_message_area.text.toString().trim()
         map["cover"] = cover
         map["address"] = message_address_icon.text.toString().trim()
-        map["photos"] = photos.toString().trim()
+        map["photos"] = photoList.toString().trim()
         map["shop_name"] = shop_message_name.text.toString().trim()
         map["distinguish_id"] = classId.trim()
         map["intro"] = shop_message_intro.text.toString().trim()
@@ -773,8 +775,8 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                     override fun onOtherButtonClick(actionSheet: ActionSheet, index: Int) {
                         when (index) {
                             0 ->GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback)
-                            // The camera option depends on is_CAMERA, which is set only by the
-                            // check in getPermission.
+                            // The camera option depends on is_CAMERA, which is set by the check
+                            // in getPermission and when permissions are granted.
                             1 -> if (is_CAMERA)
                                 GalleryFinal.openCamera(REQUEST_CODE_CAMERA, mOnHanlderResultCallback)
                             else
@@ -938,6 +940,8 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
         LogUtils.v("权限被授予")
+        is_CAMERA = EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
     override fun onDestroy() {
