@@ -151,10 +151,12 @@ class ShopSettingActivity:BaseActivity() {
             startActivity(Intent(this,SettingPhoneActivity::class.java).putExtra("shop_id",shopId))
         }
         setting_time.setOnClickListener {
+            if (businessData == null) return@setOnClickListener
             startActivity(Intent(this,SettingTimeActivity::class.java).putExtra("shop_work_time",businessData?.business_time)
                 .putExtra("shop_work_week",businessData?.business_week).putExtra("shop_id",shopId))
         }
         setting_area.setOnClickListener {
+            if (businessData == null) return@setOnClickListener
             val intent = Intent(this,SettingAddressActivity::class.java)
             intent.putExtra("shop_id",shopId)
             intent.putExtra("cityCode",businessData!!.cityid)
@@ -263,6 +265,7 @@ class ShopSettingActivity:BaseActivity() {
             }
             nameAdapter!!.notifyDataSetChanged()
             if(popWindow!!.isShowing){
+                shop_name_img.rotation = 0f
                 popWindow!!.dismiss()
             }
             // Switching shop changes shopId, so later settings screens and the next onResume
