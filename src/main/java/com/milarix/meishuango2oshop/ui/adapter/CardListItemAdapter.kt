@@ -59,12 +59,14 @@ class CardListItemAdapter(
         }
         // Mask the card number, showing only its last four digits
         if (cardList[position].make_accounts != "" && cardList[position].make_accounts.length >= 4) {
-            // For example, "6222021234567890" becomes "**** **** **** 7890". Shorter numbers leave
-            // bankNum as it was.
+            // For example, "6222021234567890" becomes "**** **** **** 7890". Shorter numbers clear
+            // bankNum.
             holder.bankNum.text = "**** **** **** ${cardList[position].make_accounts.substring(
                 cardList[position].make_accounts.length - 4,
                 cardList[position].make_accounts.length
             )}"
+        } else {
+            holder.bankNum.text = ""
         }
         holder.bankTitle.text = cardList[position].account_bank
 
