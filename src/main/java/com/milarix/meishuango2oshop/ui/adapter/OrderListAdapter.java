@@ -75,6 +75,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListResponse.OrderIt
             double longitude = Double.valueOf(item.getLongitude()).doubleValue();
             if (latitude == 0 || longitude == 0) {
                 iv_dh.setVisibility(View.GONE);
+            } else {
+                iv_dh.setVisibility(View.VISIBLE);
             }
         }
         // Registering these ids sends their clicks to the adapter's OnItemChildClickListener,
