@@ -2,6 +2,7 @@ package com.milarix.meishuango2oshop.ui.adapter.mine
 
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.View
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -28,6 +29,8 @@ class ApplyShowAdapter(layoutId:Int,data:List<ApplyShowBean.Apply>):BaseQuickAda
             helper.setVisible(R.id.replies_layout,true)
             helper.setText(R.id.replies_content,item.replies[0].content)
                 .setText(R.id.replies_time,item.replies[0].created_at)
+        } else {
+            helper.getView<View>(R.id.replies_layout).visibility = View.GONE
         }
     }
 }
