@@ -52,6 +52,8 @@ public class ShopGridImageAdapter extends RecyclerView.Adapter<ShopGridImageAdap
         // The cell just past the last photo is the upload cell.
         if(position==this_pic.size()){
             if( this_pic.size() < 8){
+            Glide.clear(holder.imgBtn);
+            holder.imgBtn.setImageDrawable(null);
             holder.imgBtn.setBackgroundResource(R.mipmap.upload);
             }
             if(position==8){
