@@ -47,6 +47,8 @@ public class ShopGridImageAdapter3 extends RecyclerView.Adapter<ShopGridImageAda
         // The upload cell exists only while there are fewer than 8 photos.
         if(position==this_pic.size()){
             if( this_pic.size() < 8){
+                Glide.clear(holder.imgBtn);
+                holder.imgBtn.setImageDrawable(null);
                 holder.imgBtn.setBackgroundResource(R.mipmap.upload);
             }
             if(position==8){
