@@ -16,7 +16,7 @@ data class HomePageRes(
  data class Agree(
      val content: String,
      val id: Int
- )
+ ) : Serializable
  /**
   * is_disabled is the only var in this response, so the disabled state can change in place without
   * copying Business.
@@ -33,20 +33,20 @@ data class HomePageRes(
      var is_disabled: Int,
      val disabled_reason: String,
      val is_apply: Int
- )
+ ) : Serializable
 
  data class Notice(
      val id: Int,
      val is_look: Int,
      val title: String,
      val type: Int
- )
+ ) : Serializable
 
  data class Task(
      val createShop: Int,
      val examine: Int,
      val onGoods: Int
- )
+ ) : Serializable
 
  /**
   * Same fields as Notice, but a separate type, so notices and violations can't be mixed up.
@@ -56,5 +56,5 @@ data class HomePageRes(
      val is_look: Int,
      val title: String,
      val type: Int
- )
+ ) : Serializable
 }
