@@ -2,6 +2,7 @@ package com.milarix.meishuango2oshop.bean;
 
 import com.milarix.meishuango2oshop.base.BaseResponse;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Service categories (GETSERVICECLASS): service[].{id, title, subclass[].{id, title}}. */
@@ -29,7 +30,7 @@ public class ServiceItemBean extends BaseResponse {
             return subclass;
         }
 
-        public static class Subclass {
+        public static class Subclass implements Serializable {
             private String id;
             private String title;
             /** Selection state of the grid; not sent by the server, starts false. */

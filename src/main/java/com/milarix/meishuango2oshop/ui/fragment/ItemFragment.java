@@ -13,6 +13,7 @@ import com.milarix.meishuango2oshop.R;
 import com.milarix.meishuango2oshop.bean.ServiceItemBean;
 import com.milarix.meishuango2oshop.ui.adapter.GridRecycleAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,13 +45,25 @@ public class ItemFragment extends Fragment {
     }
 
     /**
-     * list is shared with bean, not copied through arguments. setCheck calls therefore change
-     * bean's own items, and list must be non-null before setUserVisibleHint or initView runs.
+     * list is shared with bean, so setCheck calls change bean's own items. A copy goes into the
+     * arguments, from which onCreate takes it when the system recreates the fragment.
      */
     public static ItemFragment getInstance(ServiceItemBean.ServiceBean bean){
         ItemFragment fragment = new ItemFragment();
         fragment.list = bean.getSubclass();
+        Bundle args = new Bundle();
+        args.putSerializable("list", new ArrayList<>(bean.getSubclass()));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (list == null && getArguments() != null) {
+            list = (List<ServiceItemBean.ServiceBean.Subclass>) getArguments().getSerializable("list");
+        }
     }
 
     @Override
@@ -60,8 +73,10 @@ public class ItemFragment extends Fragment {
         // cleared, so no item stays selected.
         if (!isVisibleToUser){
             EventBus.getDefault().post("-1");
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).setCheck(false);
+            if (list != null){
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).setCheck(false);
+                }
             }
             if (adapter != null){
                 adapter.notifyDataSetChanged();

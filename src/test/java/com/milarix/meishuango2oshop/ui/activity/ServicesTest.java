@@ -16,6 +16,8 @@ import com.milarix.meishuango2oshop.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -224,6 +226,16 @@ public class ServicesTest extends AppTest {
         return String.valueOf(((TabLayout) list.findViewById(R.id.service_tab)).getTabAt(i).getText());
     }
 
+    @Test
+    public void theCategoryPickerStillPicksAfterItIsRecreated() {
+        ActivityController<ChooseServiceItemAty> screen = Robolectric.buildActivity(ChooseServiceItemAty.class).setup();
+        q.rorbin.verticaltablayout.VerticalTabLayout tabs = screen.get().findViewById(R.id.tab_view);
+        waitFor("the categories", () -> tabs.getTabCount() > 1);
+        screen.recreate();
+        pick(screen.get(), 1, 0);
+        assertEquals(300, shadowOf(screen.get()).getResultCode());
+    }
+
     private static void selectTab(ServiceListActivity list, int i) {
         ((TabLayout) list.findViewById(R.id.service_tab)).getTabAt(i).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -284,6 +296,11 @@ public class ServicesTest extends AppTest {
         click(release.getWindow().getDecorView(), R.id.tv_goods_class);
         Intent pick = nextScreen(release);
         ChooseServiceItemAty choose = follow(pick);
+        pick(choose, first, second);
+        shadowOf(release).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
+    private static void pick(ChooseServiceItemAty choose, int first, int second) {
         q.rorbin.verticaltablayout.VerticalTabLayout tabs = choose.findViewById(R.id.tab_view);
         waitFor("the categories", () -> tabs.getTabCount() > first);
         tabs.getTabAt(first).performClick();
@@ -297,7 +314,6 @@ public class ServicesTest extends AppTest {
         grid[0].getChildAt(second).findViewById(R.id.tv_name).performClick();
         click(choose.getWindow().getDecorView(), R.id.tv_public_title_right);
         assertTrue(choose.isFinishing());
-        shadowOf(release).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
     }
 
     private static void fill(ReleaseServiceActivity release, String original, String price, String minutes, String detail) {
