@@ -135,6 +135,7 @@ class NewHomeFrg : BaseFragment(), JsonCallBack {
         }
 
         shopManager?.setOnClickListener {
+            if (examineMissing()) return@setOnClickListener
             // state holds response.type. "0" means not certified and opens the auth dialog. "1",
             // "3" and "5" mean under review and open the review screen. Any other value opens the
             // admission screen.
@@ -172,6 +173,7 @@ class NewHomeFrg : BaseFragment(), JsonCallBack {
         }
 
         serviceManager?.setOnClickListener {
+            if (examineMissing()) return@setOnClickListener
             if (state == "0") {
                 showAuthDialog()
             } else if (state == "1" || state == "3" || state == "5") {
@@ -203,6 +205,7 @@ class NewHomeFrg : BaseFragment(), JsonCallBack {
             mContext.startActivity(Intent(mContext, OrderListActivity::class.java))
         }
         phone_vip_tv?.setOnClickListener {
+            if (examineMissing()) return@setOnClickListener
             if (state == "0") {
                 showAuthDialog()
             } else if (state == "1" || state == "3" || state == "5") {
@@ -233,6 +236,7 @@ class NewHomeFrg : BaseFragment(), JsonCallBack {
             gotoMyMoney()
         }
         state_text!!.setOnClickListener {
+            if (state != "0" && state != "2" && state != "4" && shopExamineResponse?.data == null) { getShopExamine(); return@setOnClickListener }
             // The label opens shop management for "0", "2" and "4". Every other state, including
             // the empty start value, goes to the review screen.
             if (state == "0" || state == "2" || state == "4") {
@@ -268,7 +272,13 @@ class NewHomeFrg : BaseFragment(), JsonCallBack {
         })
     }
 
+    private fun examineMissing(): Boolean {
+        if ((state == "1" || state == "3" || state == "5") && shopExamineResponse?.data == null) { getShopExamine(); return true }
+        return false
+    }
+
     private fun gotoMyMoney() {
+        if (examineMissing()) return
         // This gate is shared by the money, total and withdraw tiles, so all three lead to the
         // same place.
         if (state == "0") {
@@ -401,10 +411,10 @@ class NewHomeFrg : BaseFragment(), JsonCallBack {
                 noticeList = response.notice
                 initAdNav()
             }
-            // Each digit is replaced in turn, so "0" becomes "店铺认证", "1" and "3" become "认证中", and
+            // Each digit is replaced in turn, so "0" becomes "店铺认证", "1", "3" and "5" become "认证中", and
             // "2" and "4" become "已认证". The Chinese labels contain no digits, so a later replace
             // never rewrites an earlier result.
-            state_text!!.text = response.type.replace("0", "店铺认证").replace("1", "认证中").replace("2", "已认证").replace("3", "认证中").replace("4", "已认证")
+            state_text!!.text = response.type.replace("0", "店铺认证").replace("1", "认证中").replace("2", "已认证").replace("3", "认证中").replace("4", "已认证").replace("5", "认证中")
             // For state "0", withdrawals and bindCard keep their earlier values: "" and -1 before
             // any certified reply.
             if (response.type != "0") {
@@ -429,6 +439,7 @@ class NewHomeFrg : BaseFragment(), JsonCallBack {
 
     //轮播广告
     private fun initAdNav() {
+        adNav?.removeAllViews()
         // An empty list still adds one row, with both "new" markers hidden, so the flipper is
         // never blank.
         if (noticeList!!.isEmpty()) {
