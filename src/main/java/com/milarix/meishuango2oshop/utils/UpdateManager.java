@@ -20,8 +20,10 @@ import android.widget.TextView;
 import com.milarix.meishuango2oshop.R;
 import com.milarix.meishuango2oshop.ui.widget.RoundButton;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -128,12 +130,14 @@ public class UpdateManager {
     protected String doInBackground(String... params) {
       String path = params[0];
       URL url = null;
+      InputStream is = null;
+      FileOutputStream fos = null;
       try {
         Log.i("DOWNLOAD", "startTime=" + System.currentTimeMillis());
         url = new URL(path);
         URLConnection conn = url.openConnection();
         conn.connect();
-        InputStream is = conn.getInputStream();
+        is = conn.getInputStream();
         int max = conn.getContentLength();
         if (max <= 0) {
           throw new RuntimeException("无法获知文件大小 ");
@@ -145,7 +149,7 @@ public class UpdateManager {
         if (!dirs.exists()) {
           dirs.mkdirs();
         }
-        FileOutputStream fos = new FileOutputStream(downLoadPath + "/" + newApkName);
+        fos = new FileOutputStream(downLoadPath + "/" + newApkName);
         byte[] buf = new byte[1024];
         int count = 0;
         int len = 0;
@@ -158,8 +162,14 @@ public class UpdateManager {
           count += len;
           publishProgress((int) (count * 100.0F / max));
         }
+        fos.close();
         is.close();
+        return newApkName;
       } catch (Exception e) {
+        Log.e("DOWNLOAD", "download failed", e);
+      } finally {
+        closeQuietly(fos);
+        closeQuietly(is);
       }
       return null;
     }
@@ -175,6 +185,9 @@ public class UpdateManager {
     protected void onPostExecute(String s) {
       super.onPostExecute(s);
       updateDialog.dismiss();
+      if (s == null) {
+        return;
+      }
       delOldApk();
       File file = new File(downLoadPath, newApkName);
       installApk(UIUtils.getContext(), file);
@@ -191,6 +204,16 @@ public class UpdateManager {
     File oldApkFile = new File(downLoadPath, oldApkName);
     if (oldApkFile.exists()) {
       oldApkFile.delete();
+    }
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
+    } catch (IOException ignored) {
     }
   }
 
