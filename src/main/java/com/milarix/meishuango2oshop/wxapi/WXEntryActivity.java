@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.milarix.meishuango2oshop.MainActivity;
 import com.milarix.meishuango2oshop.MyApp;
 import com.milarix.meishuango2oshop.ui.activity.LinkPhoneAct;
@@ -77,7 +78,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                showResult(new Gson().fromJson(response.body().string(), WxLoginRes.class));
+                WxLoginRes res;
+                try {
+                    res = new Gson().fromJson(response.body().string(), WxLoginRes.class);
+                } catch (JsonParseException e) {
+                    res = null;
+                }
+                showResult(res);
             }
         });
     }
