@@ -830,7 +830,7 @@ public class OrderDetailActivity extends BaseActivity implements ActionSheet.Act
 
                     @Override
                     public void onError(Response<BaseResponse> response) {
-
+                        ToastUtils.showToast(getApplicationContext(), "接单失败，请检查网络");
                     }
 
                     @Override
@@ -889,7 +889,7 @@ public class OrderDetailActivity extends BaseActivity implements ActionSheet.Act
 
                     @Override
                     public void onError(Response<BaseResponse> response) {
-
+                        ToastUtils.showToast(getApplicationContext(), "提交失败，请检查网络");
                     }
 
                     @Override
@@ -1109,7 +1109,7 @@ public class OrderDetailActivity extends BaseActivity implements ActionSheet.Act
             // Setting the package sends the route intent only to that app, not to a chooser.
             intent.setPackage("com.autonavi.minimap");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.setData(Uri.parse("androidamap://route?sourceApplication=2131689531&sname=我的位置&dlat=" + endLatlng.latitude + "&dlon=" + endLatlng.longitude + "&dname=" + endaddress + "&dev=0&m=0&t=0"));
+            intent.setData(Uri.parse("androidamap://route?sourceApplication=" + getString(R.string.app_name) + "&sname=我的位置&dlat=" + endLatlng.latitude + "&dlon=" + endLatlng.longitude + "&dname=" + endaddress + "&dev=0&m=0&t=0"));
             startActivity(intent);//启动调用
         } else {//未安装
             ToastUtils.showToast(getApplicationContext(), "您尚未安装高德地图或地图版本过低！");
@@ -1175,6 +1175,9 @@ public class OrderDetailActivity extends BaseActivity implements ActionSheet.Act
 
     @Override
     protected void onDestroy() {
+        if (orderDetailActivity == this) {
+            orderDetailActivity = null;
+        }
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
@@ -1440,7 +1443,7 @@ public class OrderDetailActivity extends BaseActivity implements ActionSheet.Act
 
                     @Override
                     public void onError(Response<BaseResponse> response) {
-
+                        ToastUtils.showToast(getApplicationContext(), "催付失败，请检查网络");
                     }
 
                     @Override
