@@ -260,6 +260,7 @@ class OrderListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                         // The counts are stored in tab order: all, new, paid, completed,
                         // after-sale. Index i of list is read by tab i here and in
                         // setTabItmeTextColor.
+                        if (response.body()?.data == null) return
                         list.clear()
                         list.add(response.body().data.order_all)
                         list.add(response.body().data.order_new)
@@ -360,6 +361,7 @@ class OrderListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
 
                     override fun onError(response: com.lzy.okgo.model.Response<DelOrderActionResponse>) {
                         cancelHub()
+                        ToastUtils.showToast(mContext, "删除失败，请检查网络")
                     }
 
                     override fun onFinish() {
@@ -413,7 +415,7 @@ class OrderListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
             }
 
             override fun error() {
-
+                ToastUtils.showToast(activity, "接单失败，请检查网络")
             }
         })
     }
@@ -466,7 +468,7 @@ class OrderListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
             val intent= Intent(Intent.ACTION_VIEW)
             intent.`package`="com.autonavi.minimap"
             intent.addCategory(Intent.CATEGORY_DEFAULT)
-            intent.setData(Uri.parse("androidamap://route?sourceApplication=${R.string.app_name}&sname=我的位置&dlat="
+            intent.setData(Uri.parse("androidamap://route?sourceApplication=${getString(R.string.app_name)}&sname=我的位置&dlat="
                 +endLatlng!!.latitude+"&dlon="+endLatlng!!.longitude+"&dname="+endaddress+"&dev=0&m=0&t=0"))
             startActivity(intent)
         }else{//没有安装高德地图客户端
@@ -552,19 +554,20 @@ class OrderListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
     var lastCount = 0
 
     /**
-     * A failed load only stops the refresh spinner. index is not advanced, so the same page is
-     * requested next time.
+     * A failed load stops the refresh spinner and marks the load-more row failed. index is not
+     * advanced, so the same page is requested next time.
      */
     override fun error() {
         //加载失败
+        orderListAdapter?.loadMoreFail()
         if (mSwipeRefreshLayout!!.isRefreshing) {
             mSwipeRefreshLayout!!.isRefreshing = false
         }
     }
 
     /**
-     * Parses one page, appends it to itemList and always advances index afterwards. For example,
-     * page 1 succeeds, so index becomes 2.
+     * Parses one page, appends it to itemList and advances index when the page succeeded. For
+     * example, page 1 succeeds, so index becomes 2.
      */
     override fun success(str:String?) {
         //加载成功
@@ -589,19 +592,16 @@ class OrderListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
             if (mSwipeRefreshLayout!!.isRefreshing){
                 mSwipeRefreshLayout!!.isRefreshing=false
             }
+            index++
         }else{
             ToastUtils.showToast(activity,list.error)
-            orderListAdapter?.loadMoreComplete()
+            orderListAdapter?.loadMoreFail()
             mSwipeRefreshLayout!!.isEnabled=true
             orderListAdapter?.setEnableLoadMore(true)
         }
         if (mSwipeRefreshLayout!!.isRefreshing){
             mSwipeRefreshLayout!!.isRefreshing=false
         }
-
-        // This runs after both successful and unsuccessful responses, so an error reply also skips
-        // to the next page number.
-        index++
 
     }
     override fun onLoadMoreRequested() {
