@@ -235,7 +235,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
             }
 
             override fun error() {
-
+                ToastUtils.showToast(this@OrderListAty, "删除失败，请检查网络")
             }
         }, orderId)
     }
@@ -294,12 +294,12 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
         NetFactoryUtils.getOrderCount(this, orderType, index, "20", object : JsonCallBack {
             override fun success(str: String) {
                 val response = Gson().fromJson(str, OrderCountResponse::class.java)
+                if (response?.data == null) return
                 // All tabs are removed first so that repeated refreshes rebuild the five tabs
                 // instead of appending more.
                 findViewById<TabLayout>(R.id.tab_top).removeAllTabs()
                 this@OrderListAty.list.clear()
-                // The `!!` throws if data is missing, and parseInt throws NumberFormatException
-                // for any count that is not a plain integer.
+                // parseInt throws NumberFormatException for any count that is not a plain integer.
                 var orderCount = response!!.data
                 // Indices 0 to 4 must follow the order of orderStatuses and of the orderType
                 // mapping in onTabReselected.
@@ -348,7 +348,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
             }
 
             override fun error() {
-
+                ToastUtils.showToast(this@OrderListAty, "接单失败，请检查网络")
             }
         })
 
