@@ -113,6 +113,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
             @Override
             public void error() {
+                ToastUtils.showToast(getApplicationContext(), "修改失败，请稍后重试");
             }
         });
     }

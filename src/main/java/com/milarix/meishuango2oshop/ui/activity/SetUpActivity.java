@@ -134,7 +134,7 @@ public class SetUpActivity extends BaseActivity {
 
             @Override
             public void error() {
-
+                showCentreToast("修改失败");
             }
         });
     }

@@ -632,7 +632,7 @@ class ShopManagementAty : BaseActivity() {
             }
 
             override fun error() {
-
+                ToastUtils.showToast(this@ShopManagementAty, "提交失败，请稍后重试")
             }
         }, params)
 
