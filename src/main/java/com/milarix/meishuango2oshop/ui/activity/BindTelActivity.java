@@ -280,6 +280,9 @@ public class BindTelActivity extends BaseActivity {
                     // The countdown starts only after the server confirms the send. It runs 60000
                     // ms in 1000 ms ticks; integer division truncates, so 59999 ms left reads as
                     // 59.
+                    if (mMyCount != null) {
+                        mMyCount.cancel();
+                    }
                     mMyCount = new MyCount(60000, 1000, but_get_yzm);
                     mMyCount.start();
                 } else {

@@ -112,6 +112,9 @@ public class LinkPhoneAct extends BaseActivity {
                                      ToastUtils.showToast(getApplicationContext(),"发送成功");
                                      // 60000 ms in 1000 ms ticks. The button stays unclickable
                                      // until onFinish restores its label.
+                                     if (mMyCount != null) {
+                                         mMyCount.cancel();
+                                     }
                                      mMyCount = new MyCount(60000, 1000, butGetYzm);
                                      mMyCount.start();    //开始计时
                                  }else {
@@ -146,6 +149,15 @@ public class LinkPhoneAct extends BaseActivity {
                 );
     }
 
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        if (mMyCount != null) {
+            mMyCount.cancel();
+            mMyCount = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * 计时类
@@ -239,8 +251,12 @@ public class LinkPhoneAct extends BaseActivity {
 
                 }catch (JsonSyntaxException e){
                     e.printStackTrace();
-                    LinkBean bean = new Gson().fromJson(s,LinkBean.class);
-                    msg = bean.getMsg();
+                    try {
+                        LinkBean bean = new Gson().fromJson(s,LinkBean.class);
+                        msg = bean.getMsg();
+                    } catch (JsonSyntaxException e2) {
+                        e2.printStackTrace();
+                    }
 
                 }
 

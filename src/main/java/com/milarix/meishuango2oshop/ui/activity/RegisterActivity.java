@@ -309,6 +309,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         if (response.body().isSucc()) {
 
                             ToastUtils.showToast(getApplicationContext(), "发送成功");
+                            if (mMyCount != null) {
+                                mMyCount.cancel();
+                            }
                             mMyCount = new MyCount(60000, 1000, but_get_yzm);
                             mMyCount.start();
                         } else {
