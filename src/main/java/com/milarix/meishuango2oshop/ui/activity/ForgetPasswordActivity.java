@@ -118,7 +118,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     // usable.
                     @Override
                     public void onError(Response<StartPhotoValidationBean> response) {
-
+                        ToastUtils.showToast(UIUtils.getContext(), "网络错误，请稍后重试");
                     }
 
                     @Override
@@ -201,7 +201,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Response<BaseResponse> response) {
-
+                        ToastUtils.showToast(UIUtils.getContext(), "网络错误，请稍后重试");
                     }
 
                     @Override
@@ -271,7 +271,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Response<BaseResponse> response) {
-
+                        ToastUtils.showToast(UIUtils.getContext(), "网络错误，请稍后重试");
                     }
 
                     @Override
