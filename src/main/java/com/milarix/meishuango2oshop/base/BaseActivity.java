@@ -244,10 +244,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	}
 
 	/**
-	 * Each call replaces hud, so cancelHub only dismisses the most recent one. It is not
+	 * Each call first dismisses the one still showing, so only one is ever shown. It is not
 	 * cancellable, so the back key will not close it.
 	 */
 	public void showLodingHub(String title){
+		cancelHub();
 		hud =  KProgressHUD.create(mContext)
 				.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 				.setDetailsLabel(title)
@@ -259,6 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
 	}
 	public void showLodingHub(String title,Context context){
+		cancelHub();
 		hud =  KProgressHUD.create(context)
 				.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 				.setDetailsLabel(title)
