@@ -296,9 +296,6 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
                     @Override
                     public void onError(Response<LzyResponse<LoginRes>> response) {
                         super.onError(response);
-                        // Shows the exception message as is. The text the user sees depends on
-                        // what the request layer put in it.
-                        ToastUtils.showToast(LoginActivity.this, response.getException().getMessage());
                     }
                 });
 

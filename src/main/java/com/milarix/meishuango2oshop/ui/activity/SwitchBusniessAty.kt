@@ -9,7 +9,6 @@ import com.milarix.meishuango2oshop.net.OkHttpUtils
 import com.milarix.meishuango2oshop.ui.bean.LzyResponse
 import com.milarix.meishuango2oshop.utils.Md5Util
 import com.milarix.meishuango2oshop.utils.PreferenceHelper
-import com.milarix.meishuango2oshop.utils.ToastUtils
 import com.lzy.okgo.model.Response
 import kotlinx.android.synthetic.main.switch_busniess.*
 
@@ -94,7 +93,6 @@ class SwitchBusniessAty : BaseActivity(){
 
             override fun onError(response: Response<LzyResponse<Any>>?) {
                 super.onError(response)
-                ToastUtils.showToast(this@SwitchBusniessAty,response!!.exception.message)
             }
 
         })
