@@ -281,7 +281,7 @@ class MerchantActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
         if (license != null) {
             idLicensePath = license
             Glide.with(this)
-                    .load("file://$license")
+                    .load(license)
                     .dontAnimate()
                     .error(R.mipmap.default_image)
                     .placeholder(R.mipmap.default_image)
@@ -292,7 +292,7 @@ class MerchantActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
         if (front != null) {
             idCardFrontPath = front
             Glide.with(this)
-                    .load("file://$front")
+                    .load(front)
                     .dontAnimate()
                     .error(R.mipmap.ic_front)
                     .placeholder(R.mipmap.ic_front)
@@ -302,7 +302,7 @@ class MerchantActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
         if (reverse != null) {
             idCardBgPath = reverse
             Glide.with(this)
-                    .load("file://$reverse")
+                    .load(reverse)
                     .dontAnimate()
                     .error(R.mipmap.ic_reverse)
                     .placeholder(R.mipmap.ic_reverse)
@@ -311,7 +311,7 @@ class MerchantActivity : BaseActivity(), View.OnClickListener, EasyPermissions.P
         if (head != null) {
             icCardHandPath = head
             Glide.with(this)
-                    .load("file://$head")
+                    .load(head)
                     .dontAnimate()
                     .error(R.mipmap.ic_head)
                     .placeholder(R.mipmap.ic_head)
