@@ -166,6 +166,7 @@ private  boolean is_pay =false;
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LogUtils.v("权限被授予");
+        getPermission(false);
     }
 
     @Override
