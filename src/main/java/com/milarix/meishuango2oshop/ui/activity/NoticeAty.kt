@@ -122,6 +122,8 @@ class NoticeAty : BaseActivity(),OnRefreshListener,OnLoadMoreListener {
            override fun onError(response: Response<LzyResponse<NoticeBean>>?) {
                super.onError(response)
                if (data.isEmpty()) setEmptyView()
+               // A failed load-more steps the page back, so the next load-more asks for it again.
+               if (limit > 1) limit--
 
            }
        })
