@@ -441,12 +441,13 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
      * own thread.
      */
     private fun finishPage() {
+        val timer = Timer()
         val task: TimerTask = object : TimerTask() {
             override fun run() {
                 finish()
+                timer.cancel()
             }
         }
-        val timer = Timer()
         timer.schedule(task, 1000)
     }
 
@@ -714,7 +715,7 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
 
     /**
      * The dialog opens only when the response reports success. onFinish always hides the loading
-     * hub, and errors show nothing.
+     * hub, and a failure is told.
      */
     private fun getCityData(city:String) {
         showLodingHub("正在加载")
@@ -729,6 +730,8 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                         cityList.sortWith(CityListComparator())
                     }
                     selectCityDialog()
+                } else {
+                    ToastUtils.showToast(this@ShopMessageActivity, "城市列表加载失败")
                 }
             }
 
@@ -748,6 +751,7 @@ class ShopMessageActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
             }
 
             override fun onError(response: Response<CityResponse>) {
+                ToastUtils.showToast(this@ShopMessageActivity, "城市列表加载失败")
             }
 
             override fun onStart(request: Request<CityResponse, out Request<*, *>>?) {
