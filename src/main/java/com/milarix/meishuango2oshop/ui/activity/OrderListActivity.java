@@ -193,7 +193,7 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                             @Override
                             public void onItemClick(Object o, int i) {
                                 if (i == 0) {
-                                    Intent intent1 = new Intent("android.intent.action.CALL", Uri.parse("tel:" + orderListAdapter.getItem(position).getPhone()));
+                                    Intent intent1 = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone_number));
                                     // The call starts only when CALL_PHONE is already granted.
                                     // Nothing here requests the permission, so otherwise choosing
                                     // the button has no effect.
@@ -209,13 +209,14 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                     case R.id.but__agree:
                         // This button asks for confirmation, then opens RefuseOrderActivity for
                         // the order.
+                        final String refuseOrderId = orderListAdapter.getItem(position).getId();
                         mAlertView = new AlertView("提示", " 是否确认取消订单？", "取消", new String[]{"确定"}, null, mContext, AlertView.Style.Alert, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int i) {
                                 if (i == 0) {
                                     //确定
                                     Intent intentq = new Intent(OrderListActivity.this, RefuseOrderActivity.class);
-                                    intentq.putExtra("orderId", orderListAdapter.getItem(position).getId());
+                                    intentq.putExtra("orderId", refuseOrderId);
                                     startActivity(intentq);
                                 }
                             }
@@ -224,12 +225,13 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                         break;
                     case R.id.but_refuse:
                         // This button confirms taking the order through agree().
+                        final String acceptOrderId = orderListAdapter.getItem(position).getId();
                         mAlertView = new AlertView("温馨提示", "是否确认接单?", "取消", new String[]{"确定"}, null, mContext, AlertView.Style.Alert, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int i) {
                                 if (i == 0) {
                                     //确定
-                                    agree(orderListAdapter.getItem(position).getId(),position);
+                                    agree(acceptOrderId,position);
                                 }
                             }
                         });

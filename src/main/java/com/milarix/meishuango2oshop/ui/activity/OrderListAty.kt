@@ -115,13 +115,14 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
                         }).show()
                     }
                     R.id.but__agree -> {
+                        val refuseOrderId = orderListAdapter.getItem(position)!!.id
                         AlertView("提示", "是否确认取消订单?", "取消", arrayOf("确定"), null, this@OrderListAty,
                                 AlertView.Style.Alert, object : OnItemClickListener {
                             override fun onItemClick(o: Any?, position1: Int) {
                                 if (position1 == 0) {
                                     // Confirming the cancel prompt only opens the detail screen
                                     // for the order; no request is sent from here.
-                                    showOrderRefuseAty(orderListAdapter.getItem(position)!!.id)
+                                    showOrderRefuseAty(refuseOrderId)
                                 }
                             }
                         }).show()
@@ -158,7 +159,7 @@ class OrderListAty : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, S
                                 AlertView.Style.Alert, object : OnItemClickListener {
                             override fun onItemClick(o: Any?, position1: Int) {
                                 if (position1 == 0) {
-                                    var uri = Uri.parse("tel:" + orderListAdapter.getItem(position)!!.phone)
+                                    var uri = Uri.parse("tel:" + phone)
                                     var intent = Intent(Intent.ACTION_CALL, uri)
                                     // The call starts only when CALL_PHONE is already granted;
                                     // otherwise confirming does nothing.
