@@ -5,10 +5,9 @@ import java.text.DecimalFormat;
 
 public class Utils {
 
-  public static String decimalFormat(double str) {
+  public static String decimalFormat(double value) {
     DecimalFormat df = new DecimalFormat("00");
-    String row = df.format(str);
-    return row;
+    return df.format(value);
   }
 
   public static String conversion(int num) {
@@ -16,8 +15,7 @@ public class Utils {
     if (num < 10000) {
       return num + "";
     }
-    double numb = (double) num;
-    double b = numb / 10000;
+    double b = num / 10000.0;
     DecimalFormat df = new DecimalFormat("#.0");
     df.setRoundingMode(RoundingMode.DOWN);
     return df.format(b) + "万";

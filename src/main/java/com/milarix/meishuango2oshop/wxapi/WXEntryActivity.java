@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.milarix.meishuango2oshop.MainActivity;
 import com.milarix.meishuango2oshop.MyApp;
+import com.milarix.meishuango2oshop.config.ConfigServerInterface;
 import com.milarix.meishuango2oshop.ui.activity.LinkPhoneAct;
 import com.milarix.meishuango2oshop.ui.bean.LoginRes;
 import com.milarix.meishuango2oshop.utils.PreferenceHelper;
@@ -93,7 +94,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (res == null || res.result != 1) {
+                if (res == null || res.result != ConfigServerInterface.getIntances().RESULT_SUCCES) {
                     ToastUtils.showToast(WXEntryActivity.this, res == null ? "网络请求失败" : res.msg);
                     EventBus.getDefault().post(new WXLogResultEvent(false, null));
                 } else if (res.login != null) {

@@ -79,7 +79,7 @@ public class AccountListActivity extends BaseActivity implements BaseQuickAdapte
         rv_tx.setLayoutManager(manager);
         accountListAdapter = new AccountListAdapter(mContext,
                 R.layout.item_account, itemList);
-        accountListAdapter.openLoadAnimation(3);
+        accountListAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         // The loading layout stays as the empty view until the first response replaces it with
         // notDataView or errorView.
         accountListAdapter.setEmptyView(R.layout.loading_view, (ViewGroup) rv_tx.getParent());

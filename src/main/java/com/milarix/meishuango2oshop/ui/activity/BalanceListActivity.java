@@ -73,7 +73,7 @@ public class BalanceListActivity extends BaseActivity implements BaseQuickAdapte
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_balance.setLayoutManager(layoutManager);
         balanceListAdapter = new BalanceListAdapter(mContext, R.layout.item_balance, itemList);
-        balanceListAdapter.openLoadAnimation(3);
+        balanceListAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         // The loading layout stands in as the empty view until the first response replaces it with
         // rows, the no-data view or the error view.
         balanceListAdapter.setEmptyView(R.layout.loading_view, (ViewGroup) rv_balance.getParent());

@@ -96,9 +96,9 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, T
         // code is handed to the adapter.
         if (mLocatedCity == null) {
             mLocatedCity = new LocatedCity(getString(R.string.cp_locating), "未知", "0");
-            locateState = 123;
+            locateState = CityListAdapter.LOCATING;
         } else {
-            locateState = 132;
+            locateState = CityListAdapter.SUCCESS;
         }
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -376,12 +376,12 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, T
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location == null) {
-                // On a null fix, the placeholder city is reported with state 321 and the client
+                // On a null fix, the placeholder city is reported as FAILED and the client
                 // keeps scanning.
-                mAdapter.updateLocateState(mLocatedCity, 321);
+                mAdapter.updateLocateState(mLocatedCity, CityListAdapter.FAILED);
                 return;
             }
-            mAdapter.updateLocateState(new LocatedCity(location.getCity(), location.getProvince(), location.getAdCode()), 132);
+            mAdapter.updateLocateState(new LocatedCity(location.getCity(), location.getProvince(), location.getAdCode()), CityListAdapter.SUCCESS);
             // Stops after the first usable fix, so the one-second scan does not keep overwriting
             // the located city.
             mLocationClient.stop();

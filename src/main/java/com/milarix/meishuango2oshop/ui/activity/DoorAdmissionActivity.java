@@ -750,7 +750,7 @@ public class DoorAdmissionActivity  extends BaseActivity implements EasyPermissi
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList.size()>0){
                 //  1001  ：从相册返回  1000 ：从相机返回
-                if (reqeustCode == 1001){
+                if (reqeustCode == REQUEST_CODE_GALLERY){
                     if (imageType.equals("0")){
                         Glide.with(DoorAdmissionActivity.this).load("file://"+resultList.get(0).getPhotoPath()).placeholder(R.mipmap.local_image).error(R.mipmap.local_image).into(iv_cover);
                         cover = resultList.get(0).getPhotoPath();
@@ -764,7 +764,7 @@ public class DoorAdmissionActivity  extends BaseActivity implements EasyPermissi
                         Glide.with(DoorAdmissionActivity.this).load("file://"+resultList.get(0).getPhotoPath()).placeholder(R.mipmap.local_image).error(R.mipmap.local_image).into(iv_id_c);
                         other = resultList.get(0).getPhotoPath();
                     }
-                }else if (reqeustCode == 1000){
+                }else if (reqeustCode == REQUEST_CODE_CAMERA){
                     if (imageType.equals("0")){
                         Glide.with(DoorAdmissionActivity.this).load("file://"+resultList.get(0).getPhotoPath()).placeholder(R.mipmap.local_image).error(R.mipmap.local_image).into(iv_cover);
                         cover = resultList.get(0).getPhotoPath();

@@ -195,9 +195,9 @@ private  boolean is_pay =false;
             Log.e("tags","firstMenuId"+data.getStringExtra("firstMenuId"));
             Log.e("tags","secMenuTitle"+data.getStringExtra("secMenuTitle"));
         }else{
-            // 16061 is the default request code of AppSettingsDialog, so this branch runs on
-            // return from the app settings screen.
-            if (requestCode == 16061) {
+            // AppSettingsDialog opens the app settings screen with its default request code, so
+            // this branch runs on return from there.
+            if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
                 LogUtils.v("从设置页面返回");
             }
             // Every other result re-checks permissions without prompting, because they may have

@@ -155,7 +155,7 @@ class WithdrawAty : BaseActivity() {
         val inflate  = layoutInflater.inflate(R.layout.bank_choose_dialog_layout, null)
         val dialog  = Dialog(this, R.style.custom_dialog2_)
         dialog.setContentView(inflate)
-        val listView = inflate.findViewById<ListView>(R.id.list_view) as ListView
+        val listView = inflate.findViewById<ListView>(R.id.list_view)
         // With no cards the dialog is built but never shown.
         if(cardListData.isEmpty()){
             ToastUtils.showToast(this, "当前未添加任何卡，请添加后重试")

@@ -97,7 +97,7 @@ class CommonWebActivity : BaseActivity() {
 
                 // Only result 1 moves on to authentication and closes this page. Any other result
                 // leaves the user here.
-                if (response!!.body().result == 1) {
+                if (response!!.body().result == ConfigServerInterface.getIntances().RESULT_SUCCES) {
                     startActivity(
                             Intent(this@CommonWebActivity, VendorAuthenticationActivity::class.java)
                                     .putExtra("auth", data)

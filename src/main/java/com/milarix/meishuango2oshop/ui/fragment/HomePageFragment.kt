@@ -243,8 +243,8 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
             if (homeData?.business!=null && homeData?.business!!.is_agreement == 0) {
                 //协议跳转
                 val intent = Intent(activity, CommonWebActivity::class.java)
-                intent.putExtra("web_title", "商户合作协议")
-                intent.putExtra("web_content", homeData?.agree?.content)
+                intent.putExtra(CommonWebActivity.WEB_TITLE, "商户合作协议")
+                intent.putExtra(CommonWebActivity.WEB_CONTENT, homeData?.agree?.content)
                 intent.putExtra("auth", homeData?.auth)
                 startActivity(intent)
             } else {
