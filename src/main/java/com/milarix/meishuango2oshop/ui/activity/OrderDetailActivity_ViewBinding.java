@@ -223,7 +223,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
         target.huifu_content = Utils.findRequiredViewAsType(source, R.id.huifu_content, "field 'huifu_content'", LinearLayout.class);
         // This id is a numeric literal rather than an R.id constant. The lookup only works while
         // the layout's generated id still has this exact value.
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, 2131231393, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.huifu, "field 'huifu' and method 'huifu'");
         target.huifu = Utils.castView(view, R.id.huifu, "field 'huifu'", Button.class);
         viewHuifu = view;
@@ -240,7 +240,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
         // Bound only for its click, with no field on the activity. viewBack is the sole reference
         // to it. The literal id is the same one OrderListActivity_ViewBinding uses for its back
         // handler.
-        view = Utils.findRequiredView(source, 2131231840, "method 'goBack'");
+        view = Utils.findRequiredView(source, R.id.thisback, "method 'goBack'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -34,10 +34,10 @@ public class OrderListActivity_ViewBinding implements Unbinder {
     target.tab_top = Utils.findRequiredViewAsType(source, R.id.tab_top, "field 'tab_top'", TabLayout.class);
     // The numeric id ties this lookup to the generated id value, not to a named constant. A
     // required lookup throws if no view has this id.
-    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, 2131231394, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     // A handler-only binding: no activity field is set, and viewBack is kept solely so unbind()
     // can remove the listener.
-    view = Utils.findRequiredView(source, 2131231840, "method 'goBack'");
+    view = Utils.findRequiredView(source, R.id.thisback, "method 'goBack'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
