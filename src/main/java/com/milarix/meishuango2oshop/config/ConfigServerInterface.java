@@ -16,9 +16,9 @@ public class ConfigServerInterface {
     public final String appKey = "d3b07384d113edec49eaa6238ad5ff00";
 
     public final String BASE_COM_URL = System.getProperty("server.url", "http://localhost:8090/");
-    public final String RecordCollectionPath = BASE_COM_URL + "index.php";
-    private final String HOME = RecordCollectionPath + "?s=/Home/Shop/";
-    private final String API = RecordCollectionPath + "?s=/Api/Shop/";
+    public final String INDEX_URL = BASE_COM_URL + "index.php";
+    private final String HOME = INDEX_URL + "?s=/Home/Shop/";
+    private final String API = INDEX_URL + "?s=/Api/Shop/";
 
     //旧接口 (uid)
     public final String VERSION = HOME + "version";
@@ -69,8 +69,8 @@ public class ConfigServerInterface {
     public final String SAVEGOODS = HOME + "save_goods";
     public final String CITY_LIST = HOME + "city_list";
     //网页 (已带查询串，后面用 "&" 接参数)
-    public final String ABOUTUS = RecordCollectionPath + "?s=/Home/Public/about_us";
-    public final String FAQ = RecordCollectionPath + "?s=/Home/Public/faq";
+    public final String ABOUTUS = INDEX_URL + "?s=/Home/Public/about_us";
+    public final String FAQ = INDEX_URL + "?s=/Home/Public/faq";
 
     //新接口 (api_token)
     public final String userLogin = API + "login";

@@ -150,14 +150,14 @@ public class NetFactoryUtils {
 
     //获取收入记录
     public static void getRecordCollection(Boolean progress, final Context context, String year, String month, JsonCallBack callBack) {
-        String url = getGetString(ConfigServerInterface.getIntances().RecordCollectionPath, "s", "/Home/Shop/get_shop_proceed"
+        String url = getGetString(ConfigServerInterface.getIntances().INDEX_URL, "s", "/Home/Shop/get_shop_proceed"
                 , "shop_uid", PreferenceHelper.getString("uid", ""), "year", year, "month", month);
         OkHttpUtils.getRequest(progress, context, url, callBack);
     }
 
     //获取提现订单
     public static void getWithdrawRecord(Boolean progress, Context context, String year, String month, String state, JsonCallBack callBack) {
-        String url = getGetString(ConfigServerInterface.getIntances().RecordCollectionPath, "s", "/Home/Shop/get_shop_withdraw"
+        String url = getGetString(ConfigServerInterface.getIntances().INDEX_URL, "s", "/Home/Shop/get_shop_withdraw"
                 , "shop_uid", PreferenceHelper.getString("uid", ""), "year", year, "month", month, "state", state);
         OkHttpUtils.getRequest(progress, context, url, callBack);
     }
@@ -165,7 +165,7 @@ public class NetFactoryUtils {
 
     //获取提现订单信息
     public static void getWithdrawRecordInfo(Boolean progress, Context context, String id, JsonCallBack callBack) {
-        String url = getGetString(ConfigServerInterface.getIntances().RecordCollectionPath, "s", "Home/Shop/get_shop_withdraw_detail"
+        String url = getGetString(ConfigServerInterface.getIntances().INDEX_URL, "s", "Home/Shop/get_shop_withdraw_detail"
                 , "id", id);
         OkHttpUtils.getRequest(progress, context, url, callBack);
     }
@@ -173,7 +173,7 @@ public class NetFactoryUtils {
     //获取当前用户信息（昵称与照片）
 
     public static void getUserNikeAndIcon(Boolean progress, Context context,  JsonCallBack callBack) {
-        String url = getGetString(ConfigServerInterface.getIntances().RecordCollectionPath, "s", "Home/Shop/get_shop_user"
+        String url = getGetString(ConfigServerInterface.getIntances().INDEX_URL, "s", "Home/Shop/get_shop_user"
                 , "shop_uid", PreferenceHelper.getString("uid", ""));
         OkHttpUtils.getRequest(progress, context, url, callBack);
     }
@@ -198,7 +198,7 @@ public class NetFactoryUtils {
     public static void changeUserName(Context context, JsonCallBack callBack, String... args) {
         // args[0] is cover_id and args[1] is name. Passing fewer than two throws
         // ArrayIndexOutOfBoundsException before any request is made.
-        String url = getGetString(ConfigServerInterface.getIntances().RecordCollectionPath, "s", "Home/Shop/upload_shop_user"
+        String url = getGetString(ConfigServerInterface.getIntances().INDEX_URL, "s", "Home/Shop/upload_shop_user"
                 , "shop_uid", PreferenceHelper.getString("uid", ""), "cover_id", args[0], "name", args[1]);
         OkHttpUtils.getRequest(true, context, url, callBack);
     }
@@ -215,14 +215,14 @@ public class NetFactoryUtils {
     //签署协议
     public static void setAgreementBySign(Context context, JsonCallBack callBack, String... args) {
         // args[0] becomes is_agreement; at least one argument is required.
-        String url = getGetString(ConfigServerInterface.getIntances().RecordCollectionPath, "s", "/Home/Shop/set_shop_agreement"
+        String url = getGetString(ConfigServerInterface.getIntances().INDEX_URL, "s", "/Home/Shop/set_shop_agreement"
                 , "shop_uid", PreferenceHelper.getString("uid", ""), "is_agreement", args[0]);
         OkHttpUtils.getRequest(true, context, url, callBack);
     }
 
     //获取公告详情
     public static void getNoticeDetail(Context context, JsonCallBack callBack, String... args) {
-        String url = getGetString(ConfigServerInterface.getIntances().RecordCollectionPath, "s", "/Home/Shop/get_notice_detail"
+        String url = getGetString(ConfigServerInterface.getIntances().INDEX_URL, "s", "/Home/Shop/get_notice_detail"
                 , "shop_uid", PreferenceHelper.getString("uid", ""), "notice_id", args[0]);
         OkHttpUtils.getRequest(true, context, url, callBack);
     }
@@ -230,7 +230,7 @@ public class NetFactoryUtils {
     //获取公告列表
     public static void getNoticeList(Context context, JsonCallBack callBack, String... args) {
         // args[0] is the page and args[1] the limit; both are required.
-        String url = getGetString(ConfigServerInterface.getIntances().RecordCollectionPath, "s", "/Home/Shop/get_notice_list"
+        String url = getGetString(ConfigServerInterface.getIntances().INDEX_URL, "s", "/Home/Shop/get_notice_list"
                 , "shop_uid", PreferenceHelper.getString("uid", ""), "page", args[0], "limit", args[1]);
         OkHttpUtils.getRequest(true, context, url, callBack);
     }

@@ -197,8 +197,8 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                                     // The call starts only when CALL_PHONE is already granted.
                                     // Nothing here requests the permission, so otherwise choosing
                                     // the button has no effect.
-                                    int afad = ActivityCompat.checkSelfPermission(OrderListActivity.this, Manifest.permission.CALL_PHONE);
-                                    if (afad == PackageManager.PERMISSION_GRANTED) {
+                                    int callPermission = ActivityCompat.checkSelfPermission(OrderListActivity.this, Manifest.permission.CALL_PHONE);
+                                    if (callPermission == PackageManager.PERMISSION_GRANTED) {
                                         startActivity(intent1);
                                     }
                                 }
@@ -215,9 +215,9 @@ public class OrderListActivity extends BaseActivity implements BaseQuickAdapter.
                             public void onItemClick(Object o, int i) {
                                 if (i == 0) {
                                     //确定
-                                    Intent intentq = new Intent(OrderListActivity.this, RefuseOrderActivity.class);
-                                    intentq.putExtra("orderId", refuseOrderId);
-                                    startActivity(intentq);
+                                    Intent refuseIntent = new Intent(OrderListActivity.this, RefuseOrderActivity.class);
+                                    refuseIntent.putExtra("orderId", refuseOrderId);
+                                    startActivity(refuseIntent);
                                 }
                             }
                         });

@@ -363,8 +363,7 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                         // The body can be read only once, so it is read here and parsed from the
                         // string.
                         String s = response.body().string();
-                        ServiceResponse minfo = new Gson().fromJson(s, ServiceResponse.class);
-                        return minfo;
+                        return new Gson().fromJson(s, ServiceResponse.class);
                     }
 
                     @Override
@@ -448,8 +447,7 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                     @Override
                     public ServiceResponse convertResponse(okhttp3.Response response) throws Throwable {
                         String s = response.body().string();
-                        ServiceResponse memberInfoBean = new Gson().fromJson(s, ServiceResponse.class);
-                        return memberInfoBean;
+                        return new Gson().fromJson(s, ServiceResponse.class);
                     }
 
                     @Override
@@ -505,8 +503,7 @@ public class ServiceListActivity extends BaseActivity implements BaseQuickAdapte
                     @Override
                     public ServiceResponse convertResponse(okhttp3.Response response) throws Throwable {
                         String s = response.body().string();
-                        ServiceResponse memberInfoBean = new Gson().fromJson(s, ServiceResponse.class);
-                        return memberInfoBean;
+                        return new Gson().fromJson(s, ServiceResponse.class);
                     }
 
                     @Override

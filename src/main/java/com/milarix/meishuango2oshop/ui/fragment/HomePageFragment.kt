@@ -97,7 +97,7 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
                 //公告通知
                 initAdNav(homeData!!.notice)
                 //违规记录
-                initAdNav2(homeData!!.violations)
+                initViolationNav(homeData!!.violations)
                 //设置页面状态，是否可以点击
                 initPageStatus(homeData!!)
                 // A disabled account takes precedence, so while is_disabled() is 1 the expired
@@ -455,7 +455,7 @@ class HomePageFragment : BaseFragment(), OnRefreshListener {
     /**
      * 动态添加违规记录数据
      */
-    fun initAdNav2(violations: List<HomePageRes.Violation>) {
+    fun initViolationNav(violations: List<HomePageRes.Violation>) {
         illegal_content.removeAllViews()
         if (violations.isEmpty()) {
             val nav_item = layoutInflater.inflate(R.layout.ad_item_layout, null)

@@ -141,11 +141,11 @@ class SettingPhoneActivity:BaseActivity() {
                         // direct (the stored count becomes 2, 3, 4), and the fourth tap shows the
                         // captcha.
                         if(auth == "1"){
-                            val int = PreferenceHelper.getInt(ConfigServerInterface.NUMVALIDATION, 1)
-                            if(int > Integer.parseInt(num)){
+                            val count = PreferenceHelper.getInt(ConfigServerInterface.NUMVALIDATION, 1)
+                            if(count > Integer.parseInt(num)){
                                 startImage()
                             }else{
-                                PreferenceHelper.putInt(ConfigServerInterface.NUMVALIDATION,int+1)
+                                PreferenceHelper.putInt(ConfigServerInterface.NUMVALIDATION,count+1)
                                 getMsg()
                             }
                         }else{

@@ -35,8 +35,8 @@ class SettingScopeActivity : BaseActivity() {
         shopId = intent.getIntExtra("shop_id", -1)
 
         val title = findViewById<TextView>(R.id.service_scope_title)
-        val ment = title.text
-        val styledText = SpannableString(ment)
+        val titleText = title.text
+        val styledText = SpannableString(titleText)
         val blueColor = Color.parseColor("#1A66FF")
         // The span covers characters 0–4, so the title text needs at least 5 characters or setSpan
         // throws.
