@@ -1,7 +1,6 @@
 // Stand-in for the Baidu Search SDK (not served here, native): the address at a position, from the location setting, with the setting's places nearest first.
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.location.LocationSetting;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -11,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import standin.LocationSetting;
 
 public class ReverseGeoCodeResult extends SearchResult {
 

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.baidu.location.LocationSetting;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
+import standin.LocationSetting;
 
 public class SuggestionSearch {
     private final Handler main = new Handler(Looper.getMainLooper());

@@ -1,5 +1,5 @@
-// Stand-in helper for the Baidu Location/Search SDKs (not served here, no device position): the position and nearby places the stand-ins report, read from system properties.
-package com.baidu.location;
+// Part of the stand-ins (not a library): the position and nearby places that the Baidu Location and Search stand-ins report (no device position here), read from system properties.
+package standin;
 
 import java.util.ArrayList;
 import java.util.List;
