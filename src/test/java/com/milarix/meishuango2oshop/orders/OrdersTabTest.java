@@ -82,4 +82,15 @@ public class OrdersTabTest extends OrdersTest {
         waitFor("the new count", () -> tabCount(tab, 3).equals("3"));
         assertNull(order("2002"));
     }
+
+    @Test
+    public void aTabChosenAfterTheCountsFailedListsItsOrders() {
+        admin("__set?area=orders&path=orders.0.status&value=x"); // the stand-in fails every order request
+        OrderListFragment tab = fragment(mainAt(R.id.nav_order), OrderListFragment.class);
+        finishRequests();
+        assertTrue(tab.getList().isEmpty());
+        admin("__set?area=orders&path=orders.0.status&value=1");
+        chooseTab(tab, 1, 3);
+        waitFor("the counts", () -> tabCount(tab, 1).equals("3"));
+    }
 }

@@ -312,8 +312,8 @@ class OrderListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
     }
 
     /**
-     * Precondition: list must already hold one numeric string per tab, because the selected tab's
-     * entry is parsed with toInt().
+     * Until the counts arrive (or when they fail), list is empty and the selected tab counts as
+     * "0", the number its tab shows.
      */
     fun setTabItmeTextColor(checkId: Int) {
         val childCount = tab_top!!.getTabCount()
@@ -327,7 +327,7 @@ class OrderListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                 // The selected tab's name and number are drawn in blue, all others in dark grey.
                 textMenu.setTextColor(Color.parseColor("#1A66FF"))
                 textNum.setTextColor(Color.parseColor("#1A66FF"))
-                count= list.get(i).toInt()
+                count= list.getOrElse(i) { "0" }.toInt()
             } else {
                 textMenu.setTextColor(Color.parseColor("#333333"))
                 textNum.setTextColor(Color.parseColor("#333333"))
