@@ -35,6 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +100,20 @@ public class AccountTest extends AppTest {
         assertEquals(created.get("uid").getAsString(), PreferenceHelper.getString("uid", ""));
         assertEquals(created.get("api_token").getAsString(), PreferenceHelper.getString("api_token", ""));
         waitFor("the login screen to close", login::isFinishing);
+    }
+
+    @Test
+    public void aWrongBindingCodeIsToldAndFreesTheThreadOfTheReply() throws Exception {
+        admin("__set?area=account&path=merchants.0.unionid&value=%22%22");
+        LinkPhoneAct bind = follow(nextScreen(weChat(loginScreen())));
+        type(bind, R.id.et_tel, NEW_PHONE);
+        type(bind, R.id.et_yzm, "000000");
+        ShadowToast.reset();
+        click(bind.getWindow().getDecorView(), R.id.but_login);
+        assertEquals("验证码错误", waitForToast());
+        assertFalse(bind.isFinishing());
+        waitFor("no OkHttp thread left in a looper", () -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t ->
+                t.getKey().getName().startsWith("OkHttp") && Arrays.toString(t.getValue()).contains("android.os.Looper.loop")));
     }
 
     @Test

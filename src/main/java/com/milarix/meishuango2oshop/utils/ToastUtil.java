@@ -1,6 +1,7 @@
 package com.milarix.meishuango2oshop.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -25,10 +26,13 @@ public class ToastUtil
     }
     catch (Exception e)
     {
-      // called off the main thread: run a looper so the toast can be shown
-      Looper.prepare();
-      Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-      Looper.loop();
+      // called off the main thread: the main looper shows the toast, and this thread goes on
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
+        @Override
+        public void run() {
+          Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+      });
     }
   }
 }
