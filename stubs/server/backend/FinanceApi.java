@@ -76,8 +76,8 @@ public class FinanceApi {
 
     /**
      * id ("" adds), uid, account_bank, account_branck, bank_type, make_accounts, accounts_uname, is_default ("1" makes
-     * the card the default; "0" leaves the default as it is). On edit an empty bank_type keeps the card's bank, and
-     * the holder's name as the edit form shows it (masked) keeps the stored name.
+     * the card the default; "0" leaves the default as it is). On edit the holder's name as the edit form shows it
+     * (masked) keeps the stored name.
      */
     static Object saveAccounts(Req r) {
         String uid = uid(r.merchant()), id = r.get("id").trim();
@@ -91,10 +91,9 @@ public class FinanceApi {
             c.addProperty("id", seq.get("card").getAsInt());
             c.addProperty("uid", Long.parseLong(uid));
             c.addProperty("is_default", "0");
-            c.addProperty("bank_type", "");
             list(r, "cards").add(c);
         }
-        if (!r.get("bank_type").trim().isEmpty()) c.addProperty("bank_type", r.get("bank_type").trim());
+        c.addProperty("bank_type", r.get("bank_type").trim());
         if (id.isEmpty() || !name.equals(mask(c.get("accounts_uname").getAsString()))) c.addProperty("accounts_uname", name);
         c.addProperty("account_bank", bank);
         c.addProperty("account_branck", branch);
@@ -355,9 +354,8 @@ public class FinanceApi {
     static JsonObject card(JsonObject c, boolean inList) {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.get("id").getAsString());
-        for (String k : new String[]{"account_bank", "account_branck", "make_accounts", "accounts_uname"}) o.add(k, c.get(k));
+        for (String k : new String[]{"account_bank", "account_branck", "make_accounts", "accounts_uname", "bank_type"}) o.add(k, c.get(k));
         if (inList) {
-            o.add("bank_type", c.get("bank_type"));
             o.add("is_default", c.get("is_default"));
         }
         return o;

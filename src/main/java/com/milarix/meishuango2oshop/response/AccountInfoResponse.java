@@ -14,6 +14,7 @@ public class AccountInfoResponse extends BaseResponse {
     private String account_branck;
     private String make_accounts;
     private String accounts_uname;
+    private String bank_type;
 
     public String getId() {
         return id;
@@ -53,5 +54,9 @@ public class AccountInfoResponse extends BaseResponse {
 
     public void setAccounts_uname(String accounts_uname) {
         this.accounts_uname = accounts_uname;
+    }
+
+    public String getBank_type() {
+        return bank_type;
     }
 }

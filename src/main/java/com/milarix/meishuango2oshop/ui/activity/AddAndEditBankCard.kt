@@ -82,8 +82,7 @@ class AddAndEditBankCard : BaseActivity() {
         // and type stay unchanged.
         if (requestCode == requestCodeChooseBankAty && resultCode == requestCodeChooseBankAty) {
             openCard!!.text = data!!.getStringExtra("card")
-            // The type is only set here. When editing without picking a bank again, "bank_type" is
-            // sent as "".
+            // When editing without picking a bank again, the type loaded with the card is sent.
             type = data.getStringExtra("type")
             openCard!!.setTextColor(Color.BLACK)
         }
@@ -205,6 +204,7 @@ class AddAndEditBankCard : BaseActivity() {
                             // Shows the name as NameUtils.handle returns it. Saving sends whatever
                             // text the field then holds.
                             cardUserName!!.setText(NameUtils.handle(response.body().accounts_uname))
+                            type = response.body().bank_type ?: ""
 
                         } else {
                             ToastUtils.showToast(applicationContext, response.body().error)
