@@ -156,8 +156,8 @@ public abstract class BaseFragment extends Fragment{
 	}
 	protected void setTitleMiddleIcon(int iconId){
 		if(iconId != 0)
-			iv_public_title_right.setBackgroundResource(iconId);
-		tv_public_title_middle.setVisibility(View.GONE);
+			tv_public_title_middle.setBackgroundResource(iconId);
+		tv_public_title_middle.setText("");
 }
 
 	/**
