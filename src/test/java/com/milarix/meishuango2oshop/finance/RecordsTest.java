@@ -98,6 +98,7 @@ public class RecordsTest extends FinanceTest {
         WithdrawalRecordAty r = go(wallet(), R.id.withdraw_record_action, WithdrawalRecordAty.class);
         waitFor("no withdrawal this month", () -> r.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         chooseState(r, "未通过");
+        finishRequests(); // the list of this month answers before another month is asked for
         click(r, R.id.select_time);
         pickMonth(2025, 10);
         View refused = row(records(r, 1), 0);
