@@ -1,8 +1,6 @@
 package com.milarix.meishuango2oshop.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 public class ToastUtil
@@ -27,7 +25,7 @@ public class ToastUtil
     catch (Exception e)
     {
       // called off the main thread: the main looper shows the toast, and this thread goes on
-      new Handler(Looper.getMainLooper()).post(new Runnable() {
+      ThreadUtils.runOnMainThread(new Runnable() {
         @Override
         public void run() {
           Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
